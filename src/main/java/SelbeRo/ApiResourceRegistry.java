@@ -73,11 +73,19 @@ public class ApiResourceRegistry {
     return result;
   }
 
+  static {
+    populateDefaults();
+  }
+
   private static void populateDefaults() {
     ArrayList<String[]> rows = new ArrayList<String[]>();
     resourceRows.put("Pinterest".toUpperCase(), rows);
 
     fillEntries(rows);
+    Hashtable<String, String> titles = new Hashtable<String, String>();
+    for (String[] row : rows)
+      titles.put(row[2].toUpperCase(), row[2]);
+    registries.put("Pinterest".toUpperCase(), titles);
   }
 
   // Each row is "VIEW" followed by alternating attribute names and values.

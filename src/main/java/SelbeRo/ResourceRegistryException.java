@@ -1,0 +1,4 @@
+package SelbeRo;
+
+public class ResourceRegistryException extends Exception {
+}

@@ -1,0 +1,32 @@
+package SelbeRo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+class ApiResourceRegistryTest {
+
+    @Test
+    void pinterestServiceHoldsItsRowsAndTitles() throws Exception {
+        ApiResourceRegistry registry = ApiResourceRegistry.forService("pinterest");
+        assertEquals(ApiResourceRegistry.getDefault().getRows(), registry.getRows());
+        assertEquals(registry.getRows().size(), registry.getKeys().length);
+        assertEquals("Boards", registry.lookup("boards"));
+        assertTrue(registry.hasKey("AdAccountAnalyticsReport"));
+        assertTrue(Arrays.asList(registry.getKeys()).contains("CAMPAIGNS"));
+        assertTrue(ApiResourceRegistry.hasService("PinTerest"));
+        assertFalse(registry.hasKey("Nothing"));
+    }
+
+    @Test
+    void unknownServiceIsEmpty() throws Exception {
+        ApiResourceRegistry registry = ApiResourceRegistry.forService("Other");
+        assertFalse(ApiResourceRegistry.hasService("Other"));
+        assertTrue(registry.getRows().isEmpty());
+        assertNull(registry.lookup("Boards"));
+    }
+}
