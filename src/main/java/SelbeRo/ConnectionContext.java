@@ -1,0 +1,5 @@
+package SelbeRo;
+
+public interface ConnectionContext {
+    String getProperty(String name);
+}

@@ -1,0 +1,7 @@
+package SelbeRo;
+
+public interface CsvRowListener {
+    void addValue(String value);
+
+    void endRow();
+}

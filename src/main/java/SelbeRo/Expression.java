@@ -1,0 +1,4 @@
+package SelbeRo;
+
+public abstract class Expression {
+}

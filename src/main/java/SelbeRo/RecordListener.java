@@ -1,0 +1,5 @@
+package SelbeRo;
+
+public interface RecordListener {
+    void onRecord(RecordContext context) throws ReaderException;
+}

@@ -1,0 +1,7 @@
+package SelbeRo;
+
+public class TableConfig extends PropertySet {
+    public TableConfig(String[] registryRow) {
+        super(registryRow);
+    }
+}
