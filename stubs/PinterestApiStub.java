@@ -119,10 +119,14 @@ public class PinterestApiStub {
         for (Iterator<String> names = item.fieldNames(); names.hasNext(); ) {
             String field = names.next();
             for (String name : query.keySet())
-                if (name.equalsIgnoreCase(field) && !query.get(name).equals(item.get(field).asText()))
+                if (normalize(name).equals(normalize(field)) && !query.get(name).equals(item.get(field).asText()))
                     return false;
         }
         return true;
+    }
+
+    private static String normalize(String name) {
+        return name.toLowerCase().replaceAll("[^a-z0-9]", "");
     }
 
     private static String csv(JsonNode rows) {

@@ -21,6 +21,10 @@ public class PropertyParser {
         return null;
     }
 
+    public static PropertySet parse(ConnectionContext connection, String table, boolean required) throws ReaderException {
+        return loadConfig(connection, table, required);
+    }
+
     public static TableSchema loadSchema(RecordContext context, String table) {
         return new TableSchema();
     }

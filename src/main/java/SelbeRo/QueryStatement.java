@@ -5,6 +5,7 @@ import net.sf.jsqlparser.expression.LongValue;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
+import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.select.PlainSelect;
@@ -44,6 +45,8 @@ public class QueryStatement {
     }
 
     private void addCriteria(net.sf.jsqlparser.expression.Expression where) {
+        if (where instanceof ExpressionList && ((ExpressionList) where).size() == 1)
+            addCriteria((net.sf.jsqlparser.expression.Expression) ((ExpressionList) where).get(0));
         if (where instanceof AndExpression) {
             addCriteria(((AndExpression) where).getLeftExpression());
             addCriteria(((AndExpression) where).getRightExpression());

@@ -1,0 +1,5 @@
+package SelbeRo;
+
+public enum ComparisonOperator {
+    EQUAL, IN, AND, OR, NOT, OTHER
+}
