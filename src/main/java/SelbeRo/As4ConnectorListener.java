@@ -1,0 +1,4 @@
+package SelbeRo;
+
+public interface As4ConnectorListener extends As4EventHandler {
+}

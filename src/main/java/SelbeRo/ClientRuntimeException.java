@@ -1,0 +1,7 @@
+package SelbeRo;
+
+public class ClientRuntimeException extends RuntimeException {
+    public ClientRuntimeException(ComponentException cause) {
+        super(cause.getMessage(), cause);
+    }
+}

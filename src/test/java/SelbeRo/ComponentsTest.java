@@ -1,0 +1,45 @@
+package SelbeRo;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.util.Base64;
+import org.junit.jupiter.api.Test;
+
+class ComponentsTest {
+    static final String STORE = "src/test/resources/server.p12";
+
+    @SuppressWarnings("unchecked")
+    static <T> T ignoring(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null);
+    }
+
+    @Test
+    void delegatingClientKeepsSettingsAndCertificates() {
+        DelegatingClient client = new DelegatingClient(ignoring(ClientListener.class));
+        assertEquals("60", client.queryValue("Timeout"));
+        client.queryValue("Timeout=30");
+        assertEquals("30", client.queryValue("Timeout"));
+        client.sendTypedCommand(2, STORE, "changeit", "CN=localhost");
+        byte[] encoded = new Certificate(2, STORE, "changeit", "*").getEncoded();
+        client.sendCommand(Base64.getEncoder().encodeToString(encoded));
+        client.sendCommand("-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(encoded) + "\n-----END CERTIFICATE-----");
+        assertThrows(ClientRuntimeException.class, () -> client.sendCommand("not a certificate"));
+        assertTrue(assertThrows(ClientRuntimeException.class, () -> client.sendTypedCommand(2, STORE, "wrong", "*")).getMessage().contains(STORE));
+        assertThrows(ClientRuntimeException.class, () -> client.sendTypedCommand(2, STORE, "changeit", "CN=nobody"));
+    }
+
+    @Test
+    void as4ConnectorKeepsSettingsAndCertificates() {
+        As4Connector connector = new As4Connector(ignoring(As4ConnectorListener.class));
+        assertEquals("AES128GCM", connector.receiveMessage("EncryptionAlgorithm"));
+        assertEquals("http://docs.oasis-open.org/ebxml-msg/as4/200902/service", connector.receiveMessage("Service"));
+        connector.sendHeaders(2, STORE, "changeit", "localhost");
+        connector.sendMessage(Base64.getEncoder().encodeToString(new Certificate(2, STORE, "changeit", "*").getEncoded()));
+        assertThrows(ConnectorException.class, () -> connector.sendMessage("garbage"));
+        assertThrows(ConnectorException.class, () -> connector.sendHeaders(9, STORE, "changeit", "*"));
+    }
+}
