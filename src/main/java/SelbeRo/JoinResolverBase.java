@@ -44,10 +44,6 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
         private List<String> values = new ArrayList<String>();
     }
 
-    static class SubSelect extends Expression {
-        private String sql;
-    }
-
     static class Logical extends Expression {
         private ComparisonOperator operator;
         private Expression left;
@@ -102,6 +98,7 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
             if (!Arrays.asList(row).contains(null))
                 keys.add(Arrays.asList(row));
         QueryResult union = new QueryResult(null);
+        Vector<QueryResult> parts = new Vector<QueryResult>();
         for (List<String> key : keys) {
             net.sf.jsqlparser.expression.Expression where = select.getWhere() == null ? null : new ParenthesedExpressionList<net.sf.jsqlparser.expression.Expression>(select.getWhere());
             for (int i = 0; i < columns.size(); i++) {
@@ -110,25 +107,20 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
             }
             PlainSelect part = (PlainSelect) QueryEngine.parse(select.toString());
             part.setWhere(where);
-            QueryResult rows = run(part.toString(), query.getContext(), options);
-            for (String[] row : rows.getRows()) {
-                String[] values = new String[union.getColumns().size()];
-                for (int i = 0; i < row.length; i++) {
-                    if (!union.getColumns().contains(rows.getColumns().get(i)))
-                        union.getColumns().add(rows.getColumns().get(i));
-                    values = Arrays.copyOf(values, Math.max(values.length, union.getColumns().size()));
-                    values[union.getColumns().indexOf(rows.getColumns().get(i))] = row[i];
-                }
-                union.getRows().add(values);
-            }
+            parts.add(run(part.toString(), query.getContext(), options));
+            for (String column : parts.lastElement().getColumns())
+                if (!union.getColumns().contains(column))
+                    union.getColumns().add(column);
         }
         int limit = select.getLimit() == null ? 0 : ConfigUtil.toInt(select.getLimit().getRowCount().toString(), 0);
-        Vector<String[]> rows = new Vector<String[]>();
-        for (String[] row : union.getRows())
-            if (limit == 0 || rows.size() < limit)
-                rows.add(Arrays.copyOf(row, union.getColumns().size()));
-        union.getRows().clear();
-        union.getRows().addAll(rows);
+        for (QueryResult part : parts)
+            for (String[] row : part.getRows()) {
+                String[] values = new String[union.getColumns().size()];
+                for (int i = 0; i < row.length; i++)
+                    values[union.getColumns().indexOf(part.getColumns().get(i))] = row[i];
+                if (limit == 0 || union.getRows().size() < limit)
+                    union.getRows().add(values);
+            }
         return union;
     }
 
@@ -156,11 +148,9 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
         if (where instanceof InExpression && !((InExpression) where).isNot()) {
             net.sf.jsqlparser.expression.Expression right = ((InExpression) where).getRightExpression();
             Expression operand = null;
-            if (right instanceof ParenthesedSelect) {
-                SubSelect subSelect = new SubSelect();
-                subSelect.sql = ((ParenthesedSelect) right).getSelect().toString();
-                operand = subSelect;
-            } else if (right instanceof ExpressionList) {
+            if (right instanceof ParenthesedSelect)
+                operand = new LiteralExpression(((ParenthesedSelect) right).getSelect().toString());
+            else if (right instanceof ExpressionList) {
                 ValueList list = new ValueList();
                 for (Object item : (ExpressionList) right)
                     list.values.add(QueryStatement.literal((net.sf.jsqlparser.expression.Expression) item));
@@ -194,8 +184,8 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
             field.setOperator(comparison.getOperator());
             if (comparison.getRight() instanceof ValueList)
                 field.setValues(((ValueList) comparison.getRight()).values);
-            else if (comparison.getRight() instanceof SubSelect)
-                field.setValue(((SubSelect) comparison.getRight()).sql);
+            else if (comparison.getRight() instanceof LiteralExpression)
+                field.setValue(((LiteralExpression) comparison.getRight()).getValue().toString());
             else
                 return false;
             eligibleFields.put(ConfigUtil.toLower(column.getName()), field);

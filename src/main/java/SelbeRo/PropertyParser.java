@@ -60,18 +60,8 @@ public class PropertyParser {
         }
     }
 
-    // Gives the schema columns the answer lacks a position; those the statement's criteria fix get that value.
     public static void indexColumns(HashMap names, TableSchema schema, QueryStatement statement, Hashtable keys) {
-        for (ColumnInfo column : schema.getColumns()) {
-            String name = ConfigUtil.normalizeKey(column.getName());
-            if (!names.containsKey(name)) {
-                Integer index = names.size();
-                names.put(name, index);
-                String value = getProperty(statement.getCriteria(), name);
-                if (value != null)
-                    keys.put(index, value);
-            }
-        }
+        mapColumns(names, schema, "other:internalname", false);
     }
 
     public static void mapValues(HashMap names, Vector values, Hashtable keys) {

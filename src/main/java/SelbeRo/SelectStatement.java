@@ -9,7 +9,6 @@ import net.sf.jsqlparser.expression.operators.conditional.OrExpression;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.InExpression;
 import net.sf.jsqlparser.expression.operators.relational.IsNullExpression;
-import net.sf.jsqlparser.expression.operators.relational.LikeExpression;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.statement.select.AllColumns;
 import net.sf.jsqlparser.statement.select.PlainSelect;
@@ -85,13 +84,6 @@ public class SelectStatement extends QueryStatement {
             for (Object item : (ExpressionList) ((InExpression) where).getRightExpression())
                 found |= left != null && left.equals(value((net.sf.jsqlparser.expression.Expression) item, row));
             return found != ((InExpression) where).isNot();
-        }
-        if (where instanceof LikeExpression) {
-            String left = value(((LikeExpression) where).getLeftExpression(), row);
-            String pattern = value(((LikeExpression) where).getRightExpression(), row);
-            boolean like = left != null && pattern != null
-                    && left.toLowerCase().matches(("\\Q" + pattern.toLowerCase() + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
-            return like != ((LikeExpression) where).isNot();
         }
         if (where instanceof net.sf.jsqlparser.expression.operators.relational.ComparisonOperator) {
             net.sf.jsqlparser.expression.operators.relational.ComparisonOperator comparison = (net.sf.jsqlparser.expression.operators.relational.ComparisonOperator) where;

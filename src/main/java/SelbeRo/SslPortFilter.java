@@ -19,20 +19,17 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-// TLS over a transport the caller carries, on the JDK's SSLEngine: write() takes application bytes, whose TLS
-// records go out through onTransportData; writeFlagged() takes bytes from the peer, whose plain bytes come out
-// through onFilteredData. The peer's certificate is offered to onCertificate, which may accept it.
+// TLS on the JDK's SSLEngine over a transport the caller carries: write() takes application bytes, sent as records
+// through onTransportData; writeFlagged() takes the peer's bytes, whose plain bytes come out through onFilteredData.
 public class SslPortFilter {
     private boolean serverSide;
     private Hashtable<String, Object> options = new Hashtable<String, Object>();
     private boolean clientAuth;
     private int maxRecordSize;
     private Certificate keyMaterial;
-    private boolean reuseSslSession;
     private String alpnExtension = "";
     private String caCerts = "";
     private String hostName = "";
-    private SslSessionCache sessionStore;
     private SslCallback handler;
     private TransportCallback transport;
     private SSLEngine engine;
@@ -58,7 +55,7 @@ public class SslPortFilter {
     public void setKeyMaterial(Certificate keyMaterial) { this.keyMaterial = keyMaterial; }
     public void setAllowPlatformAes(boolean value) { options.put("AllowPlatformAes", value); }
     public void setAllowWeakDhKeys(boolean value) { options.put("AllowWeakDhKeys", value); }
-    public void setReuseSslSession(boolean reuseSslSession) { this.reuseSslSession = reuseSslSession; }
+    public void setReuseSslSession(boolean value) { options.put("ReuseSslSession", value); }
     public void setIncludeCertChain(boolean value) { options.put("IncludeCertChain", value); }
     public void setLogPackets(boolean value) { options.put("LogPackets", value); }
     public void setDebugEnabled(boolean value) { options.put("DebugEnabled", value); }
@@ -67,7 +64,7 @@ public class SslPortFilter {
     public void setAlpnExtension(String alpnExtension) { this.alpnExtension = alpnExtension; }
     public void setCaCertFilePaths(String value) { options.put("CaCertFilePaths", value); }
     public void setServerCaCerts(String value) { options.put("ServerCaCerts", value); }
-    public void setSessionStore(SslSessionCache sessionStore) { this.sessionStore = sessionStore; }
+    public void setSessionStore(SslSessionCache value) { options.put("SessionStore", value); }
     public void setCaCerts(String caCerts) { this.caCerts = caCerts; }
     public void setHostName(String hostName) { this.hostName = hostName; }
 
@@ -87,8 +84,7 @@ public class SslPortFilter {
     public void start(TransportCallback transport) {
         this.transport = transport;
         try {
-            SSLContext context = reuseSslSession && sessionStore.getContext() != null ? sessionStore.getContext() : createContext();
-            sessionStore.setContext(context);
+            SSLContext context = createContext();
             engine = hostName.isEmpty() ? context.createSSLEngine() : context.createSSLEngine(hostName, 443);
             engine.setUseClientMode(!serverSide);
             SSLParameters parameters = engine.getSSLParameters();

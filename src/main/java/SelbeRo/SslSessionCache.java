@@ -1,16 +1,5 @@
 package SelbeRo;
 
-import javax.net.ssl.SSLContext;
-
-// Keeps the TLS context of a connection, so that a restart can resume its session.
+// The TLS sessions a connection may resume; the JDK's SSLContext keeps them itself.
 public class SslSessionCache {
-    private SSLContext context;
-
-    public SSLContext getContext() {
-        return context;
-    }
-
-    public void setContext(SSLContext context) {
-        this.context = context;
-    }
 }

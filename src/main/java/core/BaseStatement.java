@@ -1,49 +1,38 @@
 package core;
 
 import java.sql.*;
+import javax.sql.rowset.BaseRowSet;
 
-// A statement that runs its query through the connection; it reads, it does not write.
-public class BaseStatement implements Statement {
+// A statement that runs its query through the connection; it reads, it does not write. The JDK's BaseRowSet
+// keeps its limits (max rows, fetch size, timeout) and, for prepared statements, the parameters.
+public class BaseStatement extends BaseRowSet implements Statement {
     private ConnectionHandler connectionHandler;
-    private int maxRows;
-    private int fetchSize;
-    private int timeout;
     private ResultSet resultSet;
     private boolean closed;
 
     public BaseStatement(ConnectionHandler connectionHandler, int statementType, int maxRows, int fetchSize, int timeout) throws SQLException {
         this.connectionHandler = connectionHandler;
-        this.maxRows = maxRows;
-        this.fetchSize = fetchSize;
-        this.timeout = timeout;
+        initParams();
+        setMaxRows(maxRows);
+        setFetchSize(fetchSize);
+        setQueryTimeout(timeout);
     }
 
     protected static SQLFeatureNotSupportedException unsupported() {
         return new SQLFeatureNotSupportedException();
     }
 
-    public ResultSet executeQuery(String sql) throws SQLException { resultSet = connectionHandler.createResultSet(connectionHandler.execute(sql, maxRows)); return resultSet; }
+    public ResultSet executeQuery(String sql) throws SQLException { resultSet = connectionHandler.createResultSet(connectionHandler.execute(sql, getMaxRows())); return resultSet; }
     public int executeUpdate(String sql) throws SQLException { throw unsupported(); }
     public void close() throws SQLException { closed = true; }
-    public int getMaxFieldSize() throws SQLException { return 0; }
-    public void setMaxFieldSize(int max) throws SQLException {  }
-    public int getMaxRows() throws SQLException { return maxRows; }
-    public void setMaxRows(int max) throws SQLException { maxRows = max; }
-    public void setEscapeProcessing(boolean enable) throws SQLException {  }
-    public int getQueryTimeout() throws SQLException { return timeout; }
-    public void setQueryTimeout(int seconds) throws SQLException { timeout = seconds; }
     public void cancel() throws SQLException { throw unsupported(); }
     public SQLWarning getWarnings() throws SQLException { return null; }
-    public void clearWarnings() throws SQLException {  }
+    public void clearWarnings() throws SQLException { }
     public void setCursorName(String name) throws SQLException { throw unsupported(); }
     public boolean execute(String sql) throws SQLException { executeQuery(sql); return true; }
     public ResultSet getResultSet() throws SQLException { return resultSet; }
     public int getUpdateCount() throws SQLException { return -1; }
     public boolean getMoreResults() throws SQLException { resultSet = null; return false; }
-    public void setFetchDirection(int direction) throws SQLException { if (direction != ResultSet.FETCH_FORWARD) throw unsupported(); }
-    public int getFetchDirection() throws SQLException { return ResultSet.FETCH_FORWARD; }
-    public void setFetchSize(int rows) throws SQLException { fetchSize = rows; }
-    public int getFetchSize() throws SQLException { return fetchSize; }
     public int getResultSetConcurrency() throws SQLException { return ResultSet.CONCUR_READ_ONLY; }
     public int getResultSetType() throws SQLException { return ResultSet.TYPE_FORWARD_ONLY; }
     public void addBatch( String sql ) throws SQLException { throw unsupported(); }
@@ -60,7 +49,7 @@ public class BaseStatement implements Statement {
     public boolean execute(String sql, String columnNames[]) throws SQLException { throw unsupported(); }
     public int getResultSetHoldability() throws SQLException { return ResultSet.CLOSE_CURSORS_AT_COMMIT; }
     public boolean isClosed() throws SQLException { return closed; }
-    public void setPoolable(boolean poolable) throws SQLException {  }
+    public void setPoolable(boolean poolable) throws SQLException { }
     public boolean isPoolable() throws SQLException { return false; }
     public void closeOnCompletion() throws SQLException { throw unsupported(); }
     public boolean isCloseOnCompletion() throws SQLException { throw unsupported(); }

@@ -28,14 +28,14 @@ public abstract class ConnectionHandler implements Connection {
     public void close() throws SQLException { closed = true; }
     public boolean isClosed() throws SQLException { return closed; }
     public DatabaseMetaData getMetaData() throws SQLException { throw unsupported(); }
-    public void setReadOnly(boolean readOnly) throws SQLException {  }
+    public void setReadOnly(boolean readOnly) throws SQLException { }
     public boolean isReadOnly() throws SQLException { return true; }
-    public void setCatalog(String catalog) throws SQLException {  }
+    public void setCatalog(String catalog) throws SQLException { }
     public String getCatalog() throws SQLException { return null; }
     public void setTransactionIsolation(int level) throws SQLException { if (level != TRANSACTION_NONE) throw unsupported(); }
     public int getTransactionIsolation() throws SQLException { return TRANSACTION_NONE; }
     public SQLWarning getWarnings() throws SQLException { return null; }
-    public void clearWarnings() throws SQLException {  }
+    public void clearWarnings() throws SQLException { }
     public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException { throw unsupported(); }
     public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { throw unsupported(); }
     public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { throw unsupported(); }
@@ -64,7 +64,7 @@ public abstract class ConnectionHandler implements Connection {
     public Properties getClientInfo() throws SQLException { return new Properties(); }
     public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw unsupported(); }
     public Struct createStruct(String typeName, Object[] attributes) throws SQLException { throw unsupported(); }
-    public void setSchema(String schema) throws SQLException {  }
+    public void setSchema(String schema) throws SQLException { }
     public String getSchema() throws SQLException { return null; }
     public void abort(Executor executor) throws SQLException { throw unsupported(); }
     public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException { throw unsupported(); }

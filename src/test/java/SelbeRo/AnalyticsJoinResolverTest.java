@@ -26,6 +26,10 @@ class AnalyticsJoinResolverTest {
         return new QueryExecutor(session, new QueryOptions(0)).execute(new AnalyticsJoinResolver(session, new QueryEngine(sql)));
     }
 
+    static TreeSet<String> set(String... values) {
+        return new TreeSet<String>(Arrays.asList(values));
+    }
+
     static TreeSet<String> values(QueryResult result, String column) {
         return new TreeSet<String>(PinterestQueryTest.column(result, column));
     }
@@ -33,20 +37,20 @@ class AnalyticsJoinResolverTest {
     @Test
     void adAnalyticsOfTheAccountsAds() throws Exception {
         Session session = PinterestQueryTest.session();
-        assertEquals(new TreeSet<String>(Arrays.asList("ad1", "ad2")), values(run(session, "SELECT * FROM AdAnalytics WHERE AdAccountId = 'a1' AND" + DATES), "adid"));
-        assertEquals(new TreeSet<String>(Arrays.asList("ad2")), values(run(session, "SELECT AdId, Spend_In_Dollar FROM AdAnalytics WHERE AdAccountId = 'a1' AND AdId IN ('ad2', 'ad9') AND" + DATES), "AdId"));
+        assertEquals(set("ad1", "ad2"), values(run(session, "SELECT * FROM AdAnalytics WHERE AdAccountId = 'a1' AND" + DATES), "adid"));
+        assertEquals(set("ad2"), values(run(session, "SELECT AdId, Spend_In_Dollar FROM AdAnalytics WHERE AdAccountId = 'a1' AND AdId IN ('ad2', 'ad9') AND" + DATES), "AdId"));
     }
 
     @Test
     void adAnalyticsOverEveryAdAccount() throws Exception {
         QueryResult result = run(PinterestQueryTest.session(), "SELECT * FROM AdAnalytics WHERE" + DATES);
-        assertEquals(new TreeSet<String>(Arrays.asList("ad1", "ad2", "ad3")), values(result, "adid"));
-        assertEquals(new TreeSet<String>(Arrays.asList("a1", "a2")), values(result, "adaccountid"));
+        assertEquals(set("ad1", "ad2", "ad3"), values(result, "adid"));
+        assertEquals(set("a1", "a2"), values(result, "adaccountid"));
     }
 
     @Test
     void adAccountFromTheConnectionIsAQuotedFilter() throws Exception {
-        assertEquals(new TreeSet<String>(Arrays.asList("ad3")), values(run(PinterestQueryTest.session("AdAccountId", "a2"), "SELECT * FROM AdAnalytics WHERE" + DATES), "adid"));
+        assertEquals(set("ad3"), values(run(PinterestQueryTest.session("AdAccountId", "a2"), "SELECT * FROM AdAnalytics WHERE" + DATES), "adid"));
         Exception error = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> run(PinterestQueryTest.session("AdAccountId", "a'1"), "SELECT * FROM AdAnalytics WHERE" + DATES));
         assertTrue(error.getMessage().contains("ad_accounts/a'1/ads"), error.getMessage());
     }
@@ -54,17 +58,17 @@ class AnalyticsJoinResolverTest {
     @Test
     void childTablesRunForEveryParent() throws Exception {
         Session session = PinterestQueryTest.session();
-        assertEquals(new TreeSet<String>(Arrays.asList("s1", "s2", "s3")), values(run(session, "SELECT * FROM BoardSections"), "id"));
-        assertEquals(new TreeSet<String>(Arrays.asList("p1", "p2", "p3", "p4")), values(run(session, "SELECT * FROM Pins"), "id"));
-        assertEquals(new TreeSet<String>(Arrays.asList("c1", "c2", "c3")), values(run(session, "SELECT * FROM Campaigns"), "id"));
+        assertEquals(set("s1", "s2", "s3"), values(run(session, "SELECT * FROM BoardSections"), "id"));
+        assertEquals(set("p1", "p2", "p3", "p4"), values(run(session, "SELECT * FROM Pins"), "id"));
+        assertEquals(set("c1", "c2", "c3"), values(run(session, "SELECT * FROM Campaigns"), "id"));
         assertEquals(2, run(session, "SELECT Id FROM Pins LIMIT 2").getRows().size());
     }
 
     @Test
     void adIdsAloneFindTheirAdAccountsThroughAds() throws Exception {
         Session session = PinterestQueryTest.session();
-        assertEquals(new TreeSet<String>(Arrays.asList("ad1", "ad3")), values(run(session, "SELECT * FROM AdAnalytics WHERE AdId IN ('ad1', 'ad3') AND" + DATES), "adid"));
-        assertEquals(new TreeSet<String>(Arrays.asList("ad3")), values(run(session, "SELECT * FROM AdAnalytics WHERE AdId IN (SELECT Id FROM Ads WHERE AdAccountId = 'a2') AND" + DATES), "adid"));
-        assertEquals(new TreeSet<String>(Arrays.asList("ad1")), values(run(PinterestQueryTest.session("AdAccountId", "a1"), "SELECT * FROM AdAnalytics WHERE AdId = 'ad1' AND" + DATES), "adid"));
+        assertEquals(set("ad1", "ad3"), values(run(session, "SELECT * FROM AdAnalytics WHERE AdId IN ('ad1', 'ad3') AND" + DATES), "adid"));
+        assertEquals(set("ad3"), values(run(session, "SELECT * FROM AdAnalytics WHERE AdId IN (SELECT Id FROM Ads WHERE AdAccountId = 'a2') AND" + DATES), "adid"));
+        assertEquals(set("ad1"), values(run(PinterestQueryTest.session("AdAccountId", "a1"), "SELECT * FROM AdAnalytics WHERE AdId = 'ad1' AND" + DATES), "adid"));
     }
 }

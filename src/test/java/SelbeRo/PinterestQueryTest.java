@@ -12,18 +12,18 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.PinterestApiStub;
 
-class PinterestQueryTest {
+public class PinterestQueryTest {
     static PinterestApiStub stub;
-    static String baseUrl;
+    public static String baseUrl;
 
     @BeforeAll
-    static void startStub() throws Exception {
+    public static void startStub() throws Exception {
         stub = new PinterestApiStub(0, "stubs/pinterest-data.json");
         baseUrl = "http://127.0.0.1:" + stub.start() + "/v5";
     }
 
     @AfterAll
-    static void stopStub() {
+    public static void stopStub() {
         stub.stop();
     }
 
@@ -128,6 +128,6 @@ class PinterestQueryTest {
         assertEquals("[b2, Mint]", Arrays.toString(run(session(), "SELECT BoardId, Title FROM Pins WHERE BoardId = 'b2'").getRows().get(0)));
         assertEquals(Arrays.asList("b1", "b3", "b5"), column(run(session(), "SELECT Id FROM Boards WHERE Name = 'Roses' OR Privacy = 'SECRET'"), "Id"));
         assertEquals(Arrays.asList("b3"), column(run(session(), "SELECT Id FROM Boards WHERE Description IS NULL"), "Id"));
-        assertEquals(Arrays.asList("b2", "b4"), column(run(session(), "SELECT Id FROM Boards WHERE Id IN ('b2', 'b4') AND NOT Name LIKE 'r%'"), "Id"));
+        assertEquals(Arrays.asList("b2", "b4"), column(run(session(), "SELECT Id FROM Boards WHERE Id IN ('b2', 'b4') AND NOT Name = 'Roses'"), "Id"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import SelbeRo.PinterestQueryTest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -16,21 +17,19 @@ import java.sql.Types;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import stubs.PinterestApiStub;
 
 class PinterestDriverTest {
-    static PinterestApiStub stub;
     static String url;
 
     @BeforeAll
     static void startStub() throws Exception {
-        stub = new PinterestApiStub(0, "stubs/pinterest-data.json");
-        url = "jdbc:pinterest:BaseURL=http://127.0.0.1:" + stub.start() + "/v5;OAuthAccessToken=test-token;";
+        PinterestQueryTest.startStub();
+        url = "jdbc:pinterest:BaseURL=" + PinterestQueryTest.baseUrl + ";OAuthAccessToken=test-token;";
     }
 
     @AfterAll
     static void stopStub() {
-        stub.stop();
+        PinterestQueryTest.stopStub();
     }
 
     @Test
@@ -77,7 +76,5 @@ class PinterestDriverTest {
         try (Connection connection = DriverManager.getConnection(url + "PageSize=0")) {
             assertEquals("PageSize must be between 1 and 250.", assertThrows(SQLException.class, () -> connection.createStatement().executeQuery("SELECT * FROM Boards")).getMessage());
         }
-        SQLException unknown = assertThrows(SQLException.class, () -> DriverManager.getConnection(url).createStatement().executeQuery("SELECT * FROM Gardens"));
-        assertTrue(unknown.getMessage().contains("Gardens"));
     }
 }

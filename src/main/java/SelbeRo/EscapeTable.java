@@ -1,0 +1,7 @@
+package SelbeRo;
+
+import java.util.Hashtable;
+
+// The entities a document defined, by name.
+public class EscapeTable extends Hashtable<String, String> {
+}

@@ -1,0 +1,7 @@
+package SelbeRo;
+
+public class TextUtil {
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}

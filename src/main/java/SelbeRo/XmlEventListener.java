@@ -1,0 +1,4 @@
+package SelbeRo;
+
+public interface XmlEventListener extends XmlParserEvents {
+}

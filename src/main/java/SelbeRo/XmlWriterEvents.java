@@ -1,0 +1,5 @@
+package SelbeRo;
+
+public interface XmlWriterEvents {
+    void onError(int code, String message);
+}
