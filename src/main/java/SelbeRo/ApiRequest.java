@@ -11,6 +11,7 @@ import java.util.Hashtable;
 
 // A GET on the API: the base address and a path, or a whole address; the token goes as a bearer token.
 public class ApiRequest {
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
     private String baseUrl;
     private String token;
     private String url;
@@ -43,7 +44,7 @@ public class ApiRequest {
         if (!ConfigUtil.isEmpty(token))
             request.header("Authorization", "Bearer " + token);
         try {
-            HttpResponse<byte[]> response = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+            HttpResponse<byte[]> response = CLIENT.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
             if (response.statusCode() >= 400) {
                 String body = ConfigUtil.asText(response.body());
                 String message;

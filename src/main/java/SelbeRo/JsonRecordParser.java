@@ -8,6 +8,7 @@ import java.util.Hashtable;
 // Turns a JSON answer into records: the node at the relative path, one record per element of an array;
 // the aggregate map copies values from outside the record (path from the root -> column).
 public class JsonRecordParser {
+    private static final ObjectMapper MAPPER = new ObjectMapper();
     private RecordContext context;
     private RecordListener listener;
     private String relativePath;
@@ -47,7 +48,7 @@ public class JsonRecordParser {
     public int parse(String content) throws ReaderException {
         JsonNode root;
         try {
-            root = new ObjectMapper().readTree(content);
+            root = MAPPER.readTree(content);
         } catch (Exception ex) {
             throw ExceptionUtil.wrap(ex);
         }
