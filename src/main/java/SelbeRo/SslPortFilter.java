@@ -1,12 +1,10 @@
 package SelbeRo;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.HexFormat;
 import java.util.Hashtable;
@@ -28,7 +26,6 @@ public class SslPortFilter {
     private int maxRecordSize;
     private Certificate keyMaterial;
     private String alpnExtension = "";
-    private String caCerts = "";
     private String hostName = "";
     private SslCallback handler;
     private TransportCallback transport;
@@ -65,7 +62,7 @@ public class SslPortFilter {
     public void setCaCertFilePaths(String value) { options.put("CaCertFilePaths", value); }
     public void setServerCaCerts(String value) { options.put("ServerCaCerts", value); }
     public void setSessionStore(SslSessionCache value) { options.put("SessionStore", value); }
-    public void setCaCerts(String caCerts) { this.caCerts = caCerts; }
+    public void setCaCerts(String value) { options.put("CaCerts", value); }
     public void setHostName(String hostName) { this.hostName = hostName; }
 
     public String getReceivedAlpn() {
@@ -75,7 +72,6 @@ public class SslPortFilter {
     public Hashtable getSessionProperties() {
         Hashtable<String, String> properties = new Hashtable<String, String>();
         String suite = engine == null ? "" : engine.getSession().getCipherSuite();
-        properties.put("SSLNegotiatedCipher", suite);
         if (suite.contains("_WITH_"))
             properties.put("SSLNegotiatedKeyExchange", suite.substring(4, suite.indexOf("_WITH_")));
         return properties;
@@ -101,16 +97,8 @@ public class SslPortFilter {
     }
 
     private SSLContext createContext() throws Exception {
-        KeyStore trusted = null;
-        if (!caCerts.isEmpty()) {
-            trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-            trusted.load(null, null);
-            int index = 0;
-            for (java.security.cert.Certificate certificate : CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(caCerts.getBytes())))
-                trusted.setCertificateEntry("ca" + index++, certificate);
-        }
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
+        trust.init((KeyStore) null);
         X509TrustManager standard = (X509TrustManager) trust.getTrustManagers()[0];
         KeyManagerFactory keys = null;
         if (keyMaterial != null && keyMaterial.getPrivateKey() != null) {

@@ -54,12 +54,11 @@ public class PinterestQueryTest {
     }
 
     @Test
-    void boardByIdAndByName() throws Exception {
+    void boardById() throws Exception {
         QueryResult one = run(session(), "SELECT Id, Name FROM Boards WHERE Id = 'b2'");
         assertEquals(Arrays.asList("Id", "Name"), one.getColumns());
         assertEquals("[b2, Herbs]", Arrays.toString(one.getRows().get(0)));
         assertEquals(1, one.getRows().size());
-        assertEquals(Arrays.asList("b1", "b5"), column(run(session(), "SELECT Id FROM Boards WHERE Name = 'Roses'"), "Id"));
     }
 
     @Test

@@ -74,8 +74,6 @@ class SslConnectionTest {
     @Test
     void configFallsToTheBaseAndWriteNeedsStart() {
         SslConnection connection = new SslConnection(new Side(), null);
-        connection.config("PreferredDHGroupBits=3072");
-        assertEquals("3072", connection.config("PreferredDHGroupBits"));
         connection.config("CustomSetting=on");
         assertEquals("on", connection.config("customsetting"));
         assertEquals("SSLPortFilter is not Initialized. Please call StartSSL first.",

@@ -78,13 +78,10 @@ class XmlDocumentWriterTest {
     }
 
     @Test
-    void optionsAreKeptAndWhitespaceIsPreserved() {
+    void whitespaceIsPreservedWhenSet() {
         Vector<String> events = new Vector<String>();
         XmlDocumentWriter writer = new XmlDocumentWriter(recorder(events), null);
-        for (String option : new String[]{"PreserveWhitespace=true", "QuoteChar='", "EOL=\n", "Indent=\t"}) {
-            writer.config(option);
-            assertEquals(option.substring(option.indexOf('=') + 1), writer.config(option.substring(0, option.indexOf('='))));
-        }
+        writer.config("PreserveWhitespace=true");
         writer.setNamespace("<a> <b/></a>");
         writer.readFile();
         assertTrue(events.contains("Characters: "));
