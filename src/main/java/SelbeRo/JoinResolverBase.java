@@ -81,22 +81,36 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
         if (select.getWhere() != null)
             pushFilter(convert(select.getWhere()), new FilterContext(false));
         ArrayList<JoinSpec> joins = pushdownJoins ? getRequiredJoins(query.getParsed().getStatement().getTableName()) : null;
-        if (joins == null || joins.isEmpty())
-            return inner.execute(query, options, expectedRecords);
-        JoinSpec join = joins.get(0);
-        List<String> columns = Arrays.asList(join.column);
-        String subSelect = "SELECT [" + join.joinColumn + "] FROM " + join.table + " " + join.filter;
-        if (ConfigUtil.isEmpty(join.table)) {
-            InExpression tuples = (InExpression) ((PlainSelect) QueryEngine.parse("SELECT * FROM T " + join.filter)).getWhere();
-            columns = new ArrayList<String>();
-            for (Object column : (ExpressionList) tuples.getLeftExpression())
-                columns.add(((Column) column).getColumnName());
-            subSelect = ((ParenthesedSelect) tuples.getRightExpression()).getSelect().toString();
-        }
+        List<String> columns = null;
+        String subSelect = null;
         LinkedHashSet<List<String>> keys = new LinkedHashSet<List<String>>();
-        for (String[] row : run(subSelect, query.getContext(), options).getRows())
-            if (!Arrays.asList(row).contains(null))
-                keys.add(Arrays.asList(row));
+        if (joins != null && !joins.isEmpty()) {
+            JoinSpec join = joins.get(0);
+            columns = Arrays.asList(join.column);
+            subSelect = "SELECT [" + join.joinColumn + "] FROM " + join.table + " " + join.filter;
+            if (ConfigUtil.isEmpty(join.table)) {
+                InExpression tuples = (InExpression) ((PlainSelect) QueryEngine.parse("SELECT * FROM T " + join.filter)).getWhere();
+                columns = new ArrayList<String>();
+                for (Object column : (ExpressionList) tuples.getLeftExpression())
+                    columns.add(((Column) column).getColumnName());
+                subSelect = ((ParenthesedSelect) tuples.getRightExpression()).getSelect().toString();
+            }
+        } else
+            for (String name : eligibleFields.keySet()) {
+                FilterField field = eligibleFields.get(name);
+                if (columns == null && field.getOperator() == ComparisonOperator.IN) {
+                    columns = Arrays.asList(name);
+                    subSelect = field.getValue();
+                    for (int i = 0; field.getValues() != null && i < field.getValues().size(); i++)
+                        keys.add(field.getValues().subList(i, i + 1));
+                }
+            }
+        if (columns == null)
+            return inner.execute(query, options, expectedRecords);
+        if (subSelect != null)
+            for (String[] row : run(subSelect, query.getContext(), options).getRows())
+                if (!Arrays.asList(row).contains(null))
+                    keys.add(Arrays.asList(row));
         QueryResult union = new QueryResult(null);
         Vector<QueryResult> parts = new Vector<QueryResult>();
         for (List<String> key : keys) {
@@ -107,7 +121,13 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
             }
             PlainSelect part = (PlainSelect) QueryEngine.parse(select.toString());
             part.setWhere(where);
-            parts.add(run(part.toString(), query.getContext(), options));
+            try {
+                parts.add(run(part.toString(), query.getContext(), options));
+            } catch (ReaderException ex) {
+                if (!ex.getMessage().endsWith("(HTTP 404)"))
+                    throw ex;
+                continue;
+            }
             for (String column : parts.lastElement().getColumns())
                 if (!union.getColumns().contains(column))
                     union.getColumns().add(column);

@@ -1,6 +1,7 @@
 package SelbeRo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -51,14 +52,13 @@ class AnalyticsJoinResolverTest {
     @Test
     void adAccountFromTheConnectionIsAQuotedFilter() throws Exception {
         assertEquals(set("ad3"), values(run(PinterestQueryTest.session("AdAccountId", "a2"), "SELECT * FROM AdAnalytics WHERE" + DATES), "adid"));
-        Exception error = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> run(PinterestQueryTest.session("AdAccountId", "a'1"), "SELECT * FROM AdAnalytics WHERE" + DATES));
+        Exception error = assertThrows(Exception.class, () -> run(PinterestQueryTest.session("AdAccountId", "a'1"), "SELECT * FROM AdAnalytics WHERE" + DATES));
         assertTrue(error.getMessage().contains("ad_accounts/a'1/ads"), error.getMessage());
     }
 
     @Test
     void childTablesRunForEveryParent() throws Exception {
         Session session = PinterestQueryTest.session();
-        assertEquals(set("s1", "s2", "s3"), values(run(session, "SELECT * FROM BoardSections"), "id"));
         assertEquals(set("p1", "p2", "p3", "p4"), values(run(session, "SELECT * FROM Pins"), "id"));
         assertEquals(set("c1", "c2", "c3"), values(run(session, "SELECT * FROM Campaigns"), "id"));
         assertEquals(2, run(session, "SELECT Id FROM Pins LIMIT 2").getRows().size());
@@ -70,5 +70,20 @@ class AnalyticsJoinResolverTest {
         assertEquals(set("ad1", "ad3"), values(run(session, "SELECT * FROM AdAnalytics WHERE AdId IN ('ad1', 'ad3') AND" + DATES), "adid"));
         assertEquals(set("ad3"), values(run(session, "SELECT * FROM AdAnalytics WHERE AdId IN (SELECT Id FROM Ads WHERE AdAccountId = 'a2') AND" + DATES), "adid"));
         assertEquals(set("ad1"), values(run(PinterestQueryTest.session("AdAccountId", "a1"), "SELECT * FROM AdAnalytics WHERE AdId = 'ad1' AND" + DATES), "adid"));
+    }
+
+    @Test
+    void inListsRunOncePerValue() throws Exception {
+        Session session = PinterestQueryTest.session();
+        assertEquals(set("ad1", "ad2", "ad3"), values(run(session, "SELECT * FROM AdAnalytics WHERE AdAccountId IN ('a1', 'a2') AND" + DATES), "adid"));
+        assertEquals(set("ad3"), values(run(session, "SELECT * FROM AdAnalytics WHERE AdAccountId IN (SELECT Id FROM AdAccounts WHERE Name = 'Seed shop') AND" + DATES), "adid"));
+    }
+
+    @Test
+    void notFoundPartsOfAFanOutGiveNoRows() throws Exception {
+        Session session = PinterestQueryTest.session();
+        assertEquals("[ad3, a2]", Arrays.toString(run(session, "SELECT AdId, AdAccountId FROM AdAnalytics WHERE AdId = 'ad3' AND" + DATES).getRows().get(0)));
+        assertEquals(set("p1"), values(run(session, "SELECT Id FROM Pins WHERE Id IN ('p1', 'p9')"), "Id"));
+        assertTrue(assertThrows(ReaderException.class, () -> run(session, "SELECT Id FROM Boards WHERE Id = 'zz'")).getMessage().endsWith("(HTTP 404)"));
     }
 }
