@@ -1,6 +1,5 @@
 package SelbeRo;
 
-// A condition: an operator over a left and a right operand (right is null for NOT).
 public class ComparisonExpression extends Expression {
     private ComparisonOperator operator;
     private Expression left;

@@ -179,7 +179,7 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
             return new ComparisonExpression(ComparisonOperator.IN, convert(((InExpression) where).getLeftExpression()), operand);
         }
         String literal = QueryStatement.literal(where);
-        return literal != null ? new LiteralExpression(literal) : new ComparisonExpression(ComparisonOperator.OTHER, null, null);
+        return literal != null ? new LiteralExpression(literal) : null;
     }
 
     protected boolean isSupportedComparison(ComparisonExpression expression, FilterContext context) {
@@ -199,8 +199,6 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
             ComparisonExpression comparison = (ComparisonExpression) expression;
             ColumnReference column = (ColumnReference) comparison.getLeft();
             FilterField field = new FilterField();
-            field.setColumn(column.getName());
-            field.setTable(column.getTable());
             field.setOperator(comparison.getOperator());
             if (comparison.getRight() instanceof ValueList)
                 field.setValues(((ValueList) comparison.getRight()).values);

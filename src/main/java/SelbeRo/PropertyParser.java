@@ -7,7 +7,6 @@ import java.util.Vector;
 
 public class PropertyParser {
 
-    // The table's attributes from the default registry; a table it does not know is an error when required.
     public static TableConfig loadConfig(ConnectionContext connection, String table, boolean required) throws ReaderException {
         try {
             for (String[] row : ApiResourceRegistry.getDefault().getRows())

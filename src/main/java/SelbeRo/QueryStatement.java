@@ -1,6 +1,7 @@
 package SelbeRo;
 
 import net.sf.jsqlparser.expression.DoubleValue;
+import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.LongValue;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
@@ -26,8 +27,7 @@ public class QueryStatement {
         return unquote(((Table) select.getFromItem()).getName());
     }
 
-    // A literal's text, or null when the expression is no literal.
-    static String literal(net.sf.jsqlparser.expression.Expression expression) {
+    static String literal(Expression expression) {
         if (expression instanceof StringValue)
             return ((StringValue) expression).getNotExcapedValue();
         if (expression instanceof LongValue || expression instanceof DoubleValue)
@@ -44,9 +44,9 @@ public class QueryStatement {
         return criteria;
     }
 
-    private void addCriteria(net.sf.jsqlparser.expression.Expression where) {
+    private void addCriteria(Expression where) {
         if (where instanceof ExpressionList && ((ExpressionList) where).size() == 1)
-            addCriteria((net.sf.jsqlparser.expression.Expression) ((ExpressionList) where).get(0));
+            addCriteria((Expression) ((ExpressionList) where).get(0));
         if (where instanceof AndExpression) {
             addCriteria(((AndExpression) where).getLeftExpression());
             addCriteria(((AndExpression) where).getRightExpression());

@@ -53,7 +53,6 @@ public class RecordContext {
         this.row = row;
     }
 
-    // Keeps a copy of the current row's values by column name.
     public void emit() throws ReaderException {
         LinkedHashMap<String, String> values = new LinkedHashMap<String, String>();
         for (String key : row.getKeys())

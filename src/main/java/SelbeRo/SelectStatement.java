@@ -3,9 +3,11 @@ package SelbeRo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
+import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.NotExpression;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.conditional.OrExpression;
+import net.sf.jsqlparser.expression.operators.relational.ComparisonOperator;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.InExpression;
 import net.sf.jsqlparser.expression.operators.relational.IsNullExpression;
@@ -67,9 +69,9 @@ public class SelectStatement extends QueryStatement {
         return select.getWhere() == null || test(select.getWhere(), row);
     }
 
-    private boolean test(net.sf.jsqlparser.expression.Expression where, Map<String, String> row) throws QueryException {
+    private boolean test(Expression where, Map<String, String> row) throws QueryException {
         if (where instanceof ExpressionList && ((ExpressionList) where).size() == 1)
-            return test((net.sf.jsqlparser.expression.Expression) ((ExpressionList) where).get(0), row);
+            return test((Expression) ((ExpressionList) where).get(0), row);
         if (where instanceof AndExpression)
             return test(((AndExpression) where).getLeftExpression(), row) && test(((AndExpression) where).getRightExpression(), row);
         if (where instanceof OrExpression)
@@ -82,11 +84,11 @@ public class SelectStatement extends QueryStatement {
             String left = value(((InExpression) where).getLeftExpression(), row);
             boolean found = false;
             for (Object item : (ExpressionList) ((InExpression) where).getRightExpression())
-                found |= left != null && left.equals(value((net.sf.jsqlparser.expression.Expression) item, row));
+                found |= left != null && left.equals(value((Expression) item, row));
             return found != ((InExpression) where).isNot();
         }
-        if (where instanceof net.sf.jsqlparser.expression.operators.relational.ComparisonOperator) {
-            net.sf.jsqlparser.expression.operators.relational.ComparisonOperator comparison = (net.sf.jsqlparser.expression.operators.relational.ComparisonOperator) where;
+        if (where instanceof ComparisonOperator) {
+            ComparisonOperator comparison = (ComparisonOperator) where;
             String left = value(comparison.getLeftExpression(), row);
             String right = value(comparison.getRightExpression(), row);
             if (left == null || right == null)
@@ -109,7 +111,7 @@ public class SelectStatement extends QueryStatement {
         throw new QueryException("Unsupported condition: " + where);
     }
 
-    private String value(net.sf.jsqlparser.expression.Expression expression, Map<String, String> row) throws QueryException {
+    private String value(Expression expression, Map<String, String> row) throws QueryException {
         if (expression instanceof Column)
             return row.get(ConfigUtil.normalizeKey(((Column) expression).getColumnName()));
         if (expression instanceof net.sf.jsqlparser.expression.NullValue)

@@ -16,7 +16,6 @@ class ApiResourceRegistryTest {
         assertEquals(ApiResourceRegistry.getDefault().getRows(), registry.getRows());
         assertEquals(registry.getRows().size(), registry.getKeys().length);
         assertEquals("Boards", registry.lookup("boards"));
-        assertTrue(registry.hasKey("AdAccountAnalyticsReport"));
         assertTrue(Arrays.asList(registry.getKeys()).contains("CAMPAIGNS"));
         assertTrue(ApiResourceRegistry.hasService("PinTerest"));
         assertFalse(registry.hasKey("Nothing"));

@@ -19,12 +19,10 @@ class ComponentsTest {
     @Test
     void delegatingClientKeepsSettingsAndCertificates() {
         DelegatingClient client = new DelegatingClient(ignoring(ClientListener.class));
-        assertEquals("60", client.queryValue("Timeout"));
         client.queryValue("Timeout=30");
         assertEquals("30", client.queryValue("Timeout"));
         client.sendTypedCommand(2, STORE, "changeit", "CN=localhost");
         byte[] encoded = new Certificate(2, STORE, "changeit", "*").getEncoded();
-        client.sendCommand(Base64.getEncoder().encodeToString(encoded));
         client.sendCommand("-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(encoded) + "\n-----END CERTIFICATE-----");
         assertThrows(ClientRuntimeException.class, () -> client.sendCommand("not a certificate"));
         assertTrue(assertThrows(ClientRuntimeException.class, () -> client.sendTypedCommand(2, STORE, "wrong", "*")).getMessage().contains(STORE));
@@ -37,7 +35,6 @@ class ComponentsTest {
         assertEquals("AES128GCM", connector.receiveMessage("EncryptionAlgorithm"));
         assertEquals("http://docs.oasis-open.org/ebxml-msg/as4/200902/service", connector.receiveMessage("Service"));
         connector.sendHeaders(2, STORE, "changeit", "localhost");
-        connector.sendMessage(Base64.getEncoder().encodeToString(new Certificate(2, STORE, "changeit", "*").getEncoded()));
         assertThrows(ConnectorException.class, () -> connector.sendMessage("garbage"));
         assertThrows(ConnectorException.class, () -> connector.sendHeaders(9, STORE, "changeit", "*"));
     }

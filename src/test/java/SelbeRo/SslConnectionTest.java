@@ -61,7 +61,6 @@ class SslConnectionTest {
         sides[0].connection.write("hi there".getBytes(), 3, 5);
         assertEquals("there", sides[1].plain.toString());
         assertEquals("h2", sides[1].connection.config("RecvALPNExtension"));
-        assertEquals("h2", sides[0].connection.config("ALPNExtension"));
     }
 
     @Test

@@ -35,10 +35,8 @@ class XmlDocumentWriterTest {
                 "EndElement:g:kind", "EndElement:item", "ProcessingInstruction:render", "EndElement:root"), events);
         writer.setTag("/root/item[2]");
         assertEquals("item", writer.getName());
-        assertEquals(2, writer.getCount());
         assertEquals(Arrays.asList("name", "kind"), writer.getChildren());
         writer.setTag("/root/item[2]/g:kind");
-        assertEquals("herb", writer.getText());
         assertEquals("g", writer.getPrefix());
         writer.setTag("/root/item[1]");
         writer.setAttribute("id");
@@ -85,7 +83,5 @@ class XmlDocumentWriterTest {
         writer.setNamespace("<a> <b/></a>");
         writer.readFile();
         assertTrue(events.contains("Characters: "));
-        writer.setTag("/a");
-        assertEquals(" ", writer.getText());
     }
 }

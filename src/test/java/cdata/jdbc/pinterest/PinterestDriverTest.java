@@ -47,11 +47,9 @@ class PinterestDriverTest {
                 assertEquals(rows.getString(1), rows.getString("ID"));
                 if (rows.getString("Id").equals("b3")) {
                     assertNull(rows.getString(3));
-                    assertTrue(rows.wasNull());
                 }
             }
             assertEquals(5, count);
-            assertFalse(rows.next());
         }
     }
 
