@@ -1,10 +1,12 @@
 package SelbeRo;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.HexFormat;
 import java.util.Hashtable;
@@ -26,6 +28,7 @@ public class SslPortFilter {
     private int maxRecordSize;
     private Certificate keyMaterial;
     private String alpnExtension = "";
+    private String caCerts = "";
     private String hostName = "";
     private SslCallback handler;
     private TransportCallback transport;
@@ -62,7 +65,7 @@ public class SslPortFilter {
     public void setCaCertFilePaths(String value) { options.put("CaCertFilePaths", value); }
     public void setServerCaCerts(String value) { options.put("ServerCaCerts", value); }
     public void setSessionStore(SslSessionCache value) { options.put("SessionStore", value); }
-    public void setCaCerts(String value) { options.put("CaCerts", value); }
+    public void setCaCerts(String caCerts) { this.caCerts = caCerts; }
     public void setHostName(String hostName) { this.hostName = hostName; }
 
     public String getReceivedAlpn() {
@@ -97,8 +100,16 @@ public class SslPortFilter {
     }
 
     private SSLContext createContext() throws Exception {
+        KeyStore trusted = null;
+        if (!caCerts.isEmpty()) {
+            trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            int index = 0;
+            for (java.security.cert.Certificate certificate : CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(caCerts.getBytes())))
+                trusted.setCertificateEntry("ca" + index++, certificate);
+        }
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init((KeyStore) null);
+        trust.init(trusted);
         X509TrustManager standard = (X509TrustManager) trust.getTrustManagers()[0];
         KeyManagerFactory keys = null;
         if (keyMaterial != null && keyMaterial.getPrivateKey() != null) {

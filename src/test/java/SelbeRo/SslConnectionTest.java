@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 import org.junit.jupiter.api.Test;
 
 class SslConnectionTest {
@@ -14,7 +15,7 @@ class SslConnectionTest {
     static class Side implements SslListener {
         SslConnection connection;
         SslConnection peer;
-        boolean accept;
+        Boolean accept;
         boolean opened;
         String peerSubject;
         String error;
@@ -28,13 +29,14 @@ class SslConnectionTest {
         public void onCertificate(byte[] encoded, String digest, String subject, String notAfter, boolean[] accepted) { }
         public void onPeerCertificate(byte[] encoded, String digest, String subject, String notAfter, boolean[] accepted) {
             peerSubject = subject;
-            accepted[0] = accept;
+            if (accept != null)
+                accepted[0] = accept;
         }
         public void onSslStatus(String message) { }
         public void onReadyToSend() { }
     }
 
-    static Side[] connect(boolean accept) {
+    static Side[] connect(Boolean accept, String caCerts) {
         Side server = new Side();
         Side client = new Side();
         client.accept = accept;
@@ -46,6 +48,7 @@ class SslConnectionTest {
         client.peer = server.connection;
         server.connection.config("ALPNExtension=h2");
         client.connection.config("ALPNExtension=h2,http/1.1");
+        client.connection.config("SSLCACerts=" + caCerts);
         server.connection.start();
         client.connection.start();
         return new Side[]{server, client};
@@ -53,7 +56,7 @@ class SslConnectionTest {
 
     @Test
     void handshakeThenDataBothWays() {
-        Side[] sides = connect(true);
+        Side[] sides = connect(true, "");
         assertTrue(sides[0].opened && sides[1].opened);
         assertTrue(sides[1].peerSubject.contains("CN=localhost"));
         sides[1].connection.write("hello".getBytes(), 0, 5);
@@ -65,9 +68,12 @@ class SslConnectionTest {
 
     @Test
     void refusedCertificateEndsWithError() {
-        Side[] sides = connect(false);
+        Side[] sides = connect(null, "");
         assertFalse(sides[1].opened);
         assertTrue(sides[1].error.contains("not accepted"), sides[1].error);
+        String pem = "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(new Certificate(2, ComponentsTest.STORE, "changeit", "localhost").getEncoded()) + "\n-----END CERTIFICATE-----\n";
+        sides = connect(null, pem);
+        assertTrue(sides[0].opened && sides[1].opened);
     }
 
     @Test
