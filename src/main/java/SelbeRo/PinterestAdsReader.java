@@ -191,6 +191,7 @@ public class PinterestAdsReader
         Integer index = names.size();
         for (Enumeration e = vals.keys(); e.hasMoreElements(); ++index) {
             String s = e.nextElement().toString();
+            if (context.getRow().get(s) != null) continue;
             names.put(s.toLowerCase(), index);
             keys.put(index, vals.get(s));
         }
