@@ -15,9 +15,6 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 // Stand-in for the Pinterest API v5, which can't be reached here: answers GETs under /v5 from a JSON data file.
-// Keys of the data file are paths; {"items": [...]} lists are filtered by the query parameters that name an
-// item field and paged by page_size / bookmark; a path "list/{id}" finds the item; reports are created,
-// finished on the first poll and downloaded from this same server (JSON, or CSV for catalog reports).
 public class PinterestApiStub {
     private final ObjectMapper mapper = new ObjectMapper();
     private final JsonNode data;

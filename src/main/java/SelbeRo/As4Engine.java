@@ -2,12 +2,10 @@ package SelbeRo;
 
 // The AS4 engine: its setters keep the settings that config (receive) reads and writes; send keeps the certificate.
 public class As4Engine extends BaseComponent {
-    private As4EventHandler events;
     private Certificate certificate;
 
     public As4Engine(As4EventHandler events, Object owner) {
         super(owner);
-        this.events = events;
     }
 
     public void send(As4Request certificate) {

@@ -2,12 +2,10 @@ package SelbeRo;
 
 // The client component: its setters keep the settings that config reads and writes.
 public class ClientCore extends BaseComponent {
-    private ClientEvents events;
     private Certificate certificate;
 
     public ClientCore(ClientEvents events, Object owner) {
         super(owner);
-        this.events = events;
     }
 
     public void setActive(boolean active) {

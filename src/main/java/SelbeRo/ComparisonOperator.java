@@ -1,5 +1,5 @@
 package SelbeRo;
 
 public enum ComparisonOperator {
-    EQUAL, IN, AND, OR, NOT
+    EQUAL, IN, AND, OR
 }

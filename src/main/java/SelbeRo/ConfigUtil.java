@@ -71,12 +71,10 @@ public class ConfigUtil {
         return content == null ? "" : new String(content, StandardCharsets.UTF_8);
     }
 
-    // Lower case, letters and digits only: "board_id", "BoardId" and "[BoardId]" all give "boardid".
     public static String normalizeKey(String name) {
         return name == null ? "" : name.toLowerCase().replaceAll("[^a-z0-9]", "");
     }
 
-    // Copies the values that are set; unless keepSource, they are moved out of the source row.
     public static void copyValues(Row from, Row to, boolean keepSource) {
         for (String key : from.getKeys()) {
             to.set(key, from.get(key));

@@ -6,7 +6,6 @@ import java.util.Hashtable;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Vector;
-import net.sf.jsqlparser.expression.NotExpression;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.conditional.OrExpression;
@@ -159,8 +158,6 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
             net.sf.jsqlparser.expression.BinaryExpression both = (net.sf.jsqlparser.expression.BinaryExpression) where;
             return new Logical(where instanceof AndExpression ? ComparisonOperator.AND : ComparisonOperator.OR, convert(both.getLeftExpression()), convert(both.getRightExpression()));
         }
-        if (where instanceof NotExpression)
-            return new Logical(ComparisonOperator.NOT, convert(((NotExpression) where).getExpression()), null);
         if (where instanceof Column)
             return new ColumnReference(QueryStatement.unquote(((Column) where).getColumnName()), ((Column) where).getTable() == null ? null : ((Column) where).getTable().getName());
         if (where instanceof EqualsTo)
@@ -186,7 +183,6 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
         return !context.isNested() && (expression.getOperator() == ComparisonOperator.EQUAL || expression.getOperator() == ComparisonOperator.IN);
     }
 
-    // Keeps the column conditions that the request can take: ANDs are followed, ORs and NOTs only looked into.
     public boolean pushFilter(Expression expression, FilterContext context) {
         if (expression instanceof Logical) {
             Logical logical = (Logical) expression;
@@ -202,8 +198,6 @@ public abstract class JoinResolverBase extends QueryEngine implements Cloneable 
             field.setOperator(comparison.getOperator());
             if (comparison.getRight() instanceof ValueList)
                 field.setValues(((ValueList) comparison.getRight()).values);
-            else if (comparison.getRight() instanceof LiteralExpression)
-                field.setValue(((LiteralExpression) comparison.getRight()).getValue().toString());
             else
                 return false;
             eligibleFields.put(ConfigUtil.toLower(column.getName()), field);

@@ -23,7 +23,6 @@ public class JsonPageReader {
         return parser.parse(ConfigUtil.asText(request.read()));
     }
 
-    // Reads page after page while the paging handler has a next one and the row limit (0: none) is not reached.
     public void readAll() throws ReaderException {
         int rows = 0;
         do {

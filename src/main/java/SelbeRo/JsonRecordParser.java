@@ -5,8 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-// Turns a JSON answer into records: the node at the relative path, one record per element of an array;
-// the aggregate map copies values from outside the record (path from the root -> column).
+// Turns a JSON answer into records.
 public class JsonRecordParser {
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private RecordContext context;
@@ -44,7 +43,6 @@ public class JsonRecordParser {
         return node.isValueNode() ? node.asText() : node.toString();
     }
 
-    // Returns the number of records; the answer's bookmark is kept for paging.
     public int parse(String content) throws ReaderException {
         JsonNode root;
         try {

@@ -49,7 +49,6 @@ public class PropertyParser {
         return new ApiRequest(ConfigUtil.ifEmpty(session.getProperty("BaseURL"), "https://api.pinterest.com/v5"), session.getProperty("OAuthAccessToken"));
     }
 
-    // Gives each schema column the position of its internal name, unless keepAnswered and the answer holds the column itself.
     public static void mapColumns(HashMap names, TableSchema schema, String attribute, boolean keepAnswered) {
         for (ColumnInfo column : schema.getColumns()) {
             Object index = names.get(ConfigUtil.normalizeKey(column.getAttribute(attribute)));

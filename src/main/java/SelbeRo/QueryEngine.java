@@ -68,7 +68,6 @@ public class QueryEngine {
         return result;
     }
 
-    // Replaces each "IN (SELECT ...)" in the WHERE clause by the list of values that its sub-select answers.
     private void resolveSubSelects(Expression where, StatementContext context) throws Exception {
         if (where instanceof BinaryExpression) {
             resolveSubSelects(((BinaryExpression) where).getLeftExpression(), context);

@@ -35,7 +35,6 @@ public class QueryStatement {
         return null;
     }
 
-    // The top-level "column = literal" conditions.
     public PropertyMap getCriteria() {
         if (criteria == null) {
             criteria = new PropertyMap();

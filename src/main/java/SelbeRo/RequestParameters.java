@@ -9,8 +9,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// The request a query makes: the first "other:select" template, most placeholders first, that the criteria fill;
-// the other criteria as snake_case query parameters; page size and bookmark where the table pages.
+// The request a query makes.
 public class RequestParameters {
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{(\\w+)\\}");
     private SelectStatement statement;
@@ -105,7 +104,6 @@ public class RequestParameters {
         return statement.getLimit() == null ? 0 : statement.getLimit().getValue().asInt(0);
     }
 
-    // The criteria that went into the request, so that the rows hold them too.
     public Hashtable<String, String> getExtraColumns() {
         return statement.getCriteria();
     }

@@ -42,7 +42,6 @@ public class Row {
         values.set(index, value);
     }
 
-    // Names of the columns with a value, in position order; internal ones ("_op") only when includeAll is set.
     public Vector<String> getKeys() {
         TreeMap<Integer, String> names = new TreeMap<Integer, String>();
         for (Object entry : columnIndex.entrySet()) {

@@ -122,7 +122,6 @@ public class SelectStatement extends QueryStatement {
         return literal;
     }
 
-    // Each result column as {label, name in the rows}: every column of the rows for *, otherwise the listed ones.
     public Vector<String[]> getColumns(Vector<LinkedHashMap<String, String>> rows) throws QueryException {
         Vector<String[]> columns = new Vector<String[]>();
         LinkedHashMap<String, String> all = new LinkedHashMap<String, String>();

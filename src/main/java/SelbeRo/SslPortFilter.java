@@ -136,7 +136,6 @@ public class SslPortFilter {
         return context;
     }
 
-    // The peer's certificate goes to the handler, accepted when the trusted CAs accept it, unless the handler says otherwise.
     private void offer(X509Certificate[] chain, String authType, X509TrustManager standard) throws CertificateException {
         boolean[] accept = {true};
         try {
@@ -169,7 +168,6 @@ public class SslPortFilter {
         pump();
     }
 
-    // Runs the engine while it makes progress: handshake tasks, records to send, records received.
     private void pump() {
         if (pumping)
             return;

@@ -11,8 +11,7 @@ import java.util.Vector;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 
-// An XML parser fed chunk by chunk (Aalto's non-blocking reader): it fires the parser events and builds
-// the document, whose elements setTag selects by a path such as "/root/item[2]" for the getters to read.
+// An XML parser fed chunk by chunk (Aalto's non-blocking reader).
 public class XmlContent extends ComponentBase {
 
     static class Node {

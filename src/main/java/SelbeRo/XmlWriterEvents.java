@@ -1,5 +1,4 @@
 package SelbeRo;
 
 public interface XmlWriterEvents {
-    void onError(int code, String message);
 }

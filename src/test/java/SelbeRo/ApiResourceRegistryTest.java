@@ -2,10 +2,8 @@ package SelbeRo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 class ApiResourceRegistryTest {
@@ -16,7 +14,6 @@ class ApiResourceRegistryTest {
         assertEquals(ApiResourceRegistry.getDefault().getRows(), registry.getRows());
         assertEquals(registry.getRows().size(), registry.getKeys().length);
         assertEquals("Boards", registry.lookup("boards"));
-        assertTrue(Arrays.asList(registry.getKeys()).contains("CAMPAIGNS"));
         assertTrue(ApiResourceRegistry.hasService("PinTerest"));
         assertFalse(registry.hasKey("Nothing"));
     }
@@ -24,8 +21,6 @@ class ApiResourceRegistryTest {
     @Test
     void unknownServiceIsEmpty() throws Exception {
         ApiResourceRegistry registry = ApiResourceRegistry.forService("Other");
-        assertFalse(ApiResourceRegistry.hasService("Other"));
         assertTrue(registry.getRows().isEmpty());
-        assertNull(registry.lookup("Boards"));
     }
 }

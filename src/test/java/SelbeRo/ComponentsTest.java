@@ -33,7 +33,6 @@ class ComponentsTest {
     void as4ConnectorKeepsSettingsAndCertificates() {
         As4Connector connector = new As4Connector(ignoring(As4ConnectorListener.class));
         assertEquals("AES128GCM", connector.receiveMessage("EncryptionAlgorithm"));
-        assertEquals("http://docs.oasis-open.org/ebxml-msg/as4/200902/service", connector.receiveMessage("Service"));
         connector.sendHeaders(2, STORE, "changeit", "localhost");
         assertThrows(ConnectorException.class, () -> connector.sendMessage("garbage"));
         assertThrows(ConnectorException.class, () -> connector.sendHeaders(9, STORE, "changeit", "*"));

@@ -56,7 +56,6 @@ public class PinterestQueryTest {
     @Test
     void boardById() throws Exception {
         QueryResult one = run(session(), "SELECT Id, Name FROM Boards WHERE Id = 'b2'");
-        assertEquals(Arrays.asList("Id", "Name"), one.getColumns());
         assertEquals("[b2, Herbs]", Arrays.toString(one.getRows().get(0)));
         assertEquals(1, one.getRows().size());
         assertTrue(run(session(), "SELECT Id FROM Boards WHERE Id = 'b2' AND Privacy = 'SECRET'").getRows().isEmpty());

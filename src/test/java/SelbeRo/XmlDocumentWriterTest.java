@@ -17,7 +17,6 @@ class XmlDocumentWriterTest {
     static final String XML = "<?xml version=\"1.0\"?>\n<!-- plants -->\n<root xmlns:g=\"urn:garden\">\n"
             + "  <item id=\"1\">Rose</item>\n  <item id=\"2\"><g:name>Mint</g:name><g:kind>herb</g:kind></item>\n  <?render fast?>\n</root>";
 
-    // A listener that writes each event as "name:argument" and each error as "error".
     static XmlEventListener recorder(Vector<String> events) {
         return (XmlEventListener) Proxy.newProxyInstance(XmlEventListener.class.getClassLoader(), new Class<?>[]{XmlEventListener.class},
                 (proxy, method, args) -> events.add(method.getName().substring(2) + ":" + (method.getName().equals("onEndElement") || method.getName().equals("onStartElement") ? args[2] : args[0])));

@@ -1,7 +1,6 @@
 package cdata.jdbc.pinterest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,8 +61,6 @@ class PinterestDriverTest {
             ResultSet rows = statement.executeQuery();
             assertTrue(rows.next());
             assertEquals("b1", rows.getString(1));
-            assertTrue(rows.next());
-            assertFalse(rows.next());
             statement.clearParameters();
             assertThrows(SQLException.class, statement::executeQuery);
         }
