@@ -60,7 +60,7 @@ public class PinterestApiStub {
             ObjectNode answer = mapper.createObjectNode();
             if (query.containsKey("token") && reports.containsKey(query.get("token"))) {
                 String host = exchange.getRequestHeaders().getFirst("Host");
-                answer.put("report_status", "FINISHED").put("url", "http://" + host + "/v5/downloads/" + query.get("token"));
+                answer.put("report_status", data.has(reports.get(query.get("token"))) ? "FINISHED" : "FAILED").put("url", "http://" + host + "/v5/downloads/" + query.get("token"));
             } else {
                 String token = "report-" + reports.size() + (path.startsWith("catalogs") ? ".csv" : ".json");
                 reports.put(token, path.startsWith("catalogs") ? "catalog_report" : path.replace("/reports", "/report"));

@@ -80,7 +80,8 @@ public class PinterestAdsReader
                 if (!ConfigUtil.isEmpty(reportToken) && ConfigUtil.sameText(reportStatus, "FINISHED")) {
                     requestPath = isCatalogReport ? "catalogs/reports?token=" + reportToken : "ad_accounts/" + adAccountId + "/reports?token=" + reportToken;
                     reportsFinished = true;
-                }
+                } else if (ConfigUtil.isEmpty(reportToken) || !ConfigUtil.sameText(reportStatus, "IN_PROGRESS"))
+                    throw ReaderErrors.create(0, "The report ''{0}'' ended as {1}.", new Object[]{reportToken, reportStatus});
             }
             if (!ConfigUtil.isEmpty(reportUrl)) {
                 requestPath = reportUrl;

@@ -2,7 +2,10 @@ package SelbeRo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.cert.CertificateException;
@@ -89,6 +92,8 @@ public class SslPortFilter {
             SSLParameters parameters = engine.getSSLParameters();
             parameters.setNeedClientAuth(serverSide && clientAuth);
             parameters.setMaximumPacketSize(maxRecordSize);
+            if (!serverSide && !hostName.isEmpty())
+                parameters.setEndpointIdentificationAlgorithm("HTTPS");
             if (!alpnExtension.isEmpty())
                 parameters.setApplicationProtocols(alpnExtension.split(","));
             engine.setSSLParameters(parameters);
@@ -101,11 +106,15 @@ public class SslPortFilter {
 
     private SSLContext createContext() throws Exception {
         KeyStore trusted = null;
-        if (!caCerts.isEmpty()) {
+        byte[] authorities = caCerts.getBytes();
+        for (String path : String.valueOf(options.get("CaCertFilePaths")).split(";"))
+            if (authorities.length == 0 && new File(path).isFile())
+                authorities = Files.readAllBytes(Path.of(path));
+        if (authorities.length > 0) {
             trusted = KeyStore.getInstance(KeyStore.getDefaultType());
             trusted.load(null, null);
             int index = 0;
-            for (java.security.cert.Certificate certificate : CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(caCerts.getBytes())))
+            for (java.security.cert.Certificate certificate : CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(authorities)))
                 trusted.setCertificateEntry("ca" + index++, certificate);
         }
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -185,10 +185,19 @@ public class XmlContent extends ComponentBase {
 
     // The selected element as XML text, or only its text and its descendants' text.
     private StringBuilder write(Node node, StringBuilder out, boolean markup) {
-        out.append(markup ? "<" + node.name.qualifiedName + ">" : "").append(node.text);
+        if (markup) {
+            out.append("<" + node.name.qualifiedName);
+            for (String name : node.attributes.keySet())
+                out.append(" " + name + "=\"" + escape(node.attributes.get(name)) + "\"");
+        }
+        out.append(markup ? ">" + escape(node.text.toString()) : node.text);
         for (Node child : node.children)
             write(child, out, markup);
         return out.append(markup ? "</" + node.name.qualifiedName + ">" : "");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public String getXContents() {

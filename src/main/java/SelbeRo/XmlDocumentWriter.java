@@ -113,7 +113,7 @@ public class XmlDocumentWriter extends ComponentBase
     public void readFile()
             throws ComponentException {
         if (input == null && textLength(fileName) <= 0) {
-            contentWriter.parse(documentName);
+            contentWriter.parse(buffer.toString());
             return;
         }
         try {

@@ -2,8 +2,10 @@ package SelbeRo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -78,6 +80,8 @@ public class PinterestQueryTest {
         QueryResult result = run(session(), "SELECT * FROM AdAccountAnalyticsReport WHERE AdAccountId = 'a1' AND StartDate = '2024-05-01' AND EndDate = '2024-05-02'");
         assertEquals(Arrays.asList("c1", "c2"), column(result, "campaignid"));
         assertEquals(Arrays.asList("a1", "a1"), column(result, "adaccountid"));
+        assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(ReaderException.class,
+                () -> run(session(), "SELECT * FROM AdAccountAnalyticsReport WHERE AdAccountId = 'a9'"))).getMessage().endsWith("ended as FAILED."));
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class SslConnectionTest {
 
@@ -36,7 +39,7 @@ class SslConnectionTest {
         public void onReadyToSend() { }
     }
 
-    static Side[] connect(Boolean accept, String caCerts) {
+    static Side[] connect(Boolean accept, String... settings) {
         Side server = new Side();
         Side client = new Side();
         client.accept = accept;
@@ -48,7 +51,8 @@ class SslConnectionTest {
         client.peer = server.connection;
         server.connection.config("ALPNExtension=h2");
         client.connection.config("ALPNExtension=h2,http/1.1");
-        client.connection.config("SSLCACerts=" + caCerts);
+        for (String setting : settings)
+            client.connection.config(setting);
         server.connection.start();
         client.connection.start();
         return new Side[]{server, client};
@@ -56,7 +60,7 @@ class SslConnectionTest {
 
     @Test
     void handshakeThenDataBothWays() {
-        Side[] sides = connect(true, "");
+        Side[] sides = connect(true);
         assertTrue(sides[0].opened && sides[1].opened);
         assertTrue(sides[1].peerSubject.contains("CN=localhost"));
         sides[1].connection.write("hello".getBytes(), 0, 5);
@@ -67,12 +71,17 @@ class SslConnectionTest {
     }
 
     @Test
-    void refusedCertificateEndsWithError() {
-        Side[] sides = connect(null, "");
+    void refusedCertificateEndsWithError(@TempDir Path folder) throws Exception {
+        Side[] sides = connect(null);
         assertFalse(sides[1].opened);
         assertTrue(sides[1].error.contains("not accepted"), sides[1].error);
         String pem = "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(new Certificate(2, ComponentsTest.STORE, "changeit", "localhost").getEncoded()) + "\n-----END CERTIFICATE-----\n";
-        sides = connect(null, pem);
+        sides = connect(null, "SSLCACerts=" + pem, "HostName=localhost");
+        assertTrue(sides[0].opened && sides[1].opened);
+        sides = connect(null, "SSLCACerts=" + pem, "HostName=elsewhere.test");
+        assertTrue(!sides[1].opened && sides[1].error.contains("elsewhere.test"), sides[1].error);
+        Path file = Files.writeString(folder.resolve("ca.pem"), pem);
+        sides = connect(null, "CACertFilePaths=/no/such.pem;" + file);
         assertTrue(sides[0].opened && sides[1].opened);
     }
 

@@ -26,7 +26,7 @@ class XmlDocumentWriterTest {
     void documentFromTextGivesEventsInOrderThenReads() {
         Vector<String> events = new Vector<String>();
         XmlDocumentWriter writer = new XmlDocumentWriter(recorder(events), null);
-        writer.setNamespace(XML);
+        writer.setBuffer(XML);
         writer.readFile();
         events.removeIf(event -> event.startsWith("IgnorableWhitespace") || event.startsWith("StartPrefixMapping") || event.startsWith("EndPrefixMapping"));
         assertEquals(Arrays.asList("Comment: plants ", "StartElement:root", "StartElement:item", "Characters:Rose", "EndElement:item",
@@ -42,6 +42,11 @@ class XmlDocumentWriterTest {
         assertEquals("1", writer.getValue());
         assertFalse(writer.isSet("/root/item[3]"));
         assertTrue(writer.isSet("/root/item[2]/kind"));
+        XmlDocumentWriter escaped = new XmlDocumentWriter(null, null);
+        escaped.setBuffer("<a b=\"1 &lt; 2\">x &amp; y</a>");
+        escaped.readFile();
+        escaped.setTag("/a");
+        assertEquals("<a b=\"1 &lt; 2\">x &amp; y</a>", escaped.config("XContents"));
     }
 
     @Test
@@ -64,7 +69,7 @@ class XmlDocumentWriterTest {
     void errors() {
         Vector<String> events = new Vector<String>();
         XmlDocumentWriter writer = new XmlDocumentWriter(recorder(events), null);
-        writer.setNamespace("<a b=1/>");
+        writer.setBuffer("<a b=1/>");
         assertThrows(ComponentException.class, writer::readFile);
         assertTrue(events.lastElement().startsWith("Error:"));
         writer.setFileName("no/such/file.xml");
@@ -79,7 +84,7 @@ class XmlDocumentWriterTest {
         Vector<String> events = new Vector<String>();
         XmlDocumentWriter writer = new XmlDocumentWriter(recorder(events), null);
         writer.config("PreserveWhitespace=true");
-        writer.setNamespace("<a> <b/></a>");
+        writer.setBuffer("<a> <b/></a>");
         writer.readFile();
         assertTrue(events.contains("Characters: "));
     }
