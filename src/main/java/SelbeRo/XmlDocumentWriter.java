@@ -10,33 +10,33 @@ import java.util.Vector;
 public class XmlDocumentWriter extends ComponentBase
         implements XmlParserEvents, XmlWriterEvents {
 
-    public void setSorted(boolean flag) {
-        contentWriter.setSorted(flag);
+    public void setSorted(boolean sorted) {
+        contentWriter.setSorted(sorted);
     }
 
-    public void setNamespace(String s) {
-        documentName = s;
+    public void setNamespace(String namespace) {
+        this.namespace = namespace;
     }
 
-    public void setBuffer(String s) {
+    public void setBuffer(String text) {
         buffer = new StringBuilder();
-        buffer.append(s);
+        buffer.append(text);
     }
 
-    public void setFileName(String s) {
-        fileName = s;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public void setOutputEncoding(String s) {
-        outputEncoding = s;
+    public void setOutputEncoding(String outputEncoding) {
+        this.outputEncoding = outputEncoding;
     }
 
-    public void setStripWhitespace(boolean flag) {
-        stripWhitespace = flag;
+    public void setStripWhitespace(boolean stripWhitespace) {
+        this.stripWhitespace = stripWhitespace;
     }
 
-    public void setCompact(boolean flag) {
-        contentWriter.setCompact(flag);
+    public void setCompact(boolean compact) {
+        contentWriter.setCompact(compact);
     }
 
     public int getCount() {
@@ -51,8 +51,8 @@ public class XmlDocumentWriter extends ComponentBase
         return contentWriter.getText();
     }
 
-    public void setXslt(String s) {
-        if (!TextUtil.isEmpty(s)) throw new ComponentException(702, "Not yet implemented.");
+    public void setXslt(String xslt) {
+        if (!TextUtil.isEmpty(xslt)) throw new ComponentException(702, "Not yet implemented.");
 
     }
 
@@ -64,9 +64,9 @@ public class XmlDocumentWriter extends ComponentBase
         return contentWriter.getValue();
     }
 
-    public void setTag(String s)
+    public void setTag(String xpath)
             throws ComponentException {
-        contentWriter.setTag(s);
+        contentWriter.setTag(xpath);
     }
 
     public String getPrefix() {
@@ -77,17 +77,17 @@ public class XmlDocumentWriter extends ComponentBase
         return contentWriter.getDefault();
     }
 
-    public void setAttribute(String s) {
-        contentWriter.setAttribute(s);
+    public void setAttribute(String name) {
+        contentWriter.setAttribute(name);
     }
 
-    public void setMode(String s) {
-        if (!TextUtil.isEmpty(s)) throw new ComponentException(702, "Not yet implemented.");
+    public void setMode(String mode) {
+        if (!TextUtil.isEmpty(mode)) throw new ComponentException(702, "Not yet implemented.");
 
     }
 
-    public void setOutput(String s) {
-        if (!TextUtil.isEmpty(s)) throw new ComponentException(702, "Not yet implemented.");
+    public void setOutput(String output) {
+        if (!TextUtil.isEmpty(output)) throw new ComponentException(702, "Not yet implemented.");
 
     }
 
@@ -97,7 +97,7 @@ public class XmlDocumentWriter extends ComponentBase
 
     public void reset()
             throws ComponentException {
-        documentName = "";
+        namespace = "";
         buffer = new StringBuilder();
         fileName = "";
         outputEncoding = "";
@@ -147,12 +147,12 @@ public class XmlDocumentWriter extends ComponentBase
         }
     }
 
-    public boolean isSet(String s) {
-        return contentWriter.isSet(s);
+    public boolean isSet(String xpath) {
+        return contentWriter.isSet(xpath);
     }
 
-    public boolean isEnabled(String s) {
-        return contentWriter.isEnabled(s);
+    public boolean isEnabled(String xpath) {
+        return contentWriter.isEnabled(xpath);
     }
 
     @Override
@@ -161,147 +161,147 @@ public class XmlDocumentWriter extends ComponentBase
         if (option.nameIs("HTMLComments") || option.nameIs("ErrorOnEmptyAttr") || option.nameIs("CheckPendingException") || option.nameIs("CurrentElementOffset") || option.nameIs("ValidateLessThanSign") || option.nameIs("AllowReservedCharacters"))
             return contentWriter.parseOption(option);
         if (option.nameIs("IgnoreBadAttributePrefixes")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isIgnoreBadAttributePrefixes()).toString();
+            if (option.isGet()) return "" + contentWriter.isIgnoreBadAttributePrefixes();
             contentWriter.setIgnoreBadAttributePrefixes(option.booleanValue());
         } else if (option.nameIs("IgnoreBadElementPrefixes")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isIgnoreBadElementPrefixes()).toString();
+            if (option.isGet()) return "" + contentWriter.isIgnoreBadElementPrefixes();
             contentWriter.setIgnoreBadElementPrefixes(option.booleanValue());
         } else if (option.nameIs("CacheContent")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isCacheContent()).toString();
+            if (option.isGet()) return "" + contentWriter.isCacheContent();
             contentWriter.setCacheContent(option.booleanValue());
         } else if (option.nameIs("ResolveXPathOnSet")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isResolveXPathOnSet()).toString();
+            if (option.isGet()) return "" + contentWriter.isResolveXPathOnSet();
             contentWriter.setResolveXPathOnSet(option.booleanValue());
         } else if (option.nameIs("CustomNamespace")) {
             if (option.isGet()) return "";
             contentWriter.setCustomNamespace(option.stringValue());
         } else if (option.nameIs("PreserveWhitespace")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isPreserveWhitespace()).toString();
+            if (option.isGet()) return "" + contentWriter.isPreserveWhitespace();
             contentWriter.setPreserveWhitespace(option.booleanValue());
         } else if (option.nameIs("HasXPath") && !option.isGet()) {
-            return (new StringBuilder()).append(contentWriter.isSet(option.stringValue())).toString();
+            return "" + contentWriter.isSet(option.stringValue());
         } else if (option.nameIs("AllowLeadingDigit")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isAllowLeadingDigit()).toString();
+            if (option.isGet()) return "" + contentWriter.isAllowLeadingDigit();
             contentWriter.setAllowLeadingDigit(option.booleanValue());
         } else if (option.nameIs("FlushOnEOL")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isFlushOnEol()).toString();
+            if (option.isGet()) return "" + contentWriter.isFlushOnEol();
             contentWriter.setFlushOnEol(option.booleanValue());
         } else if (option.nameIs("XContents") && option.isGet()) return contentWriter.getXContents();
         else if (option.nameIs("CloseInputStreamAfterProcess")) {
-            if (option.isGet()) return (new StringBuilder()).append(closeInput).toString();
+            if (option.isGet()) return "" + closeInput;
             closeInput = option.booleanValue();
         } else if (option.nameIs("CloseStream") || option.nameIs("CloseOutputStreamAfterProcess")) {
-            if (option.isGet()) return (new StringBuilder()).append(closeOutput).toString();
+            if (option.isGet()) return "" + closeOutput;
             closeOutput = option.booleanValue();
         } else if (option.nameIs("QuoteChar")) {
-            if (option.isGet()) return (new StringBuilder()).append(formatter.getQuoteChar()).toString();
+            if (option.isGet()) return "" + formatter.getQuoteChar();
             formatter.setQuoteChar(option.stringValue().charAt(0));
         } else if (option.nameIs("EOL")) {
-            if (option.isGet()) return (new StringBuilder()).append(formatter.getEol()).toString();
+            if (option.isGet()) return "" + formatter.getEol();
             formatter.setEol(option.stringValue());
         } else if (option.nameIs("IncludeXMLDeclaration")) {
-            if (option.isGet()) return (new StringBuilder()).append(includeDeclaration).toString();
+            if (option.isGet()) return "" + includeDeclaration;
             includeDeclaration = option.booleanValue();
         } else if (option.nameIs("Indent")) {
-            if (option.isGet()) return (new StringBuilder()).append(formatter.getIndent()).toString();
+            if (option.isGet()) return "" + formatter.getIndent();
             formatter.setIndent(option.stringValue());
         } else if (option.nameIs("ExtraSpaceChars")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.getExtraSpaceChars()).toString();
+            if (option.isGet()) return "" + contentWriter.getExtraSpaceChars();
             contentWriter.setExtraSpaceChars(option.stringValue());
         } else if (option.nameIs("ExtraNameChars")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.getExtraNameChars()).toString();
+            if (option.isGet()) return "" + contentWriter.getExtraNameChars();
             contentWriter.setExtraNameChars(option.stringValue());
         } else if (option.nameIs("Offset")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.getOffset()).toString();
+            if (option.isGet()) return "" + contentWriter.getOffset();
         } else if (option.nameIs("IncludeElementPrefix")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isIncludeElementPrefix()).toString();
+            if (option.isGet()) return "" + contentWriter.isIncludeElementPrefix();
             contentWriter.setIncludeElementPrefix(option.booleanValue());
         } else if (option.nameIs("DisableEvalEntityEvent")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isDisableEvalEntityEvent()).toString();
+            if (option.isGet()) return "" + contentWriter.isDisableEvalEntityEvent();
             contentWriter.setDisableEvalEntityEvent(option.booleanValue());
         } else if (option.nameIs("FireAttributeEvent")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isFireAttributeEvent()).toString();
+            if (option.isGet()) return "" + contentWriter.isFireAttributeEvent();
             contentWriter.setFireAttributeEvent(option.booleanValue());
         } else if (option.nameIs("StringProcessingOptions")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.getStringProcessingOptions()).toString();
+            if (option.isGet()) return "" + contentWriter.getStringProcessingOptions();
             contentWriter.setStringProcessingOptions(option.intValue());
         } else if (option.nameIs("RawText") && option.isGet()) return contentWriter.getRawText();
         else if (option.nameIs("Interrupt") && option.isGet()) contentWriter.interrupt();
         else if (option.nameIs("ProcessNamespace")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isProcessNamespace()).toString();
+            if (option.isGet()) return "" + contentWriter.isProcessNamespace();
             contentWriter.setProcessNamespace(option.booleanValue());
             formatter.setProcessNamespace(option.booleanValue());
         } else if (option.nameIs("PreserveAll")) {
-            if (option.isGet()) return (new StringBuilder()).append(contentWriter.isPreserveAll()).toString();
+            if (option.isGet()) return "" + contentWriter.isPreserveAll();
             contentWriter.setPreserveAll(option.booleanValue());
         } else return super.parseOption(option);
         return "";
     }
 
     @Override
-    public void onCharacters(String s) {
-        if (listener != null) listener.onCharacters(s);
+    public void onCharacters(String text) {
+        if (listener != null) listener.onCharacters(text);
     }
 
     @Override
-    public void onStartPrefixMapping(String s, String s1) {
-        if (listener != null) listener.onStartPrefixMapping(s, s1);
+    public void onStartPrefixMapping(String prefix, String namespace) {
+        if (listener != null) listener.onStartPrefixMapping(prefix, namespace);
     }
 
     @Override
-    public void onComment(String s) {
-        if (listener != null) listener.onComment(s);
+    public void onComment(String text) {
+        if (listener != null) listener.onComment(text);
     }
 
     @Override
-    public void onEndPrefixMapping(String s) {
-        if (listener != null) listener.onEndPrefixMapping(s);
+    public void onEndPrefixMapping(String prefix) {
+        if (listener != null) listener.onEndPrefixMapping(prefix);
     }
 
     @Override
-    public void onEntity(String s, String values[]) {
-        if (listener != null) listener.onEntity(s, values);
+    public void onEntity(String entity, String values[]) {
+        if (listener != null) listener.onEntity(entity, values);
     }
 
     @Override
-    public void onEndElement(String s, String s1, String s2, boolean flag) {
-        if (listener != null) listener.onEndElement(s, s1, s2, flag);
+    public void onEndElement(String namespace, String element, String qualifiedName, boolean isEmpty) {
+        if (listener != null) listener.onEndElement(namespace, element, qualifiedName, isEmpty);
     }
 
     @Override
-    public void onStartElement(String s, String s1, String s2, boolean flag) {
-        if (listener != null) listener.onStartElement(s, s1, s2, flag);
+    public void onStartElement(String namespace, String element, String qualifiedName, boolean isEmpty) {
+        if (listener != null) listener.onStartElement(namespace, element, qualifiedName, isEmpty);
     }
 
     @Override
-    public void onIgnorableWhitespace(String s) {
-        if (listener != null) listener.onIgnorableWhitespace(s);
+    public void onIgnorableWhitespace(String text) {
+        if (listener != null) listener.onIgnorableWhitespace(text);
     }
 
     @Override
-    public void onMeta(String s) {
-        if (listener != null) listener.onMeta(s);
+    public void onMeta(String text) {
+        if (listener != null) listener.onMeta(text);
     }
 
     @Override
-    public void onProcessingInstruction(String s, String s1) {
-        if (listener != null) listener.onProcessingInstruction(s, s1);
+    public void onProcessingInstruction(String target, String data) {
+        if (listener != null) listener.onProcessingInstruction(target, data);
     }
 
     @Override
-    public void onSpecialSection(String s) {
-        if (listener != null) listener.onSpecialSection(s);
+    public void onSpecialSection(String text) {
+        if (listener != null) listener.onSpecialSection(text);
     }
 
     @Override
-    public void onError(int i, String s) {
-        if (listener != null) listener.onError(i, s);
+    public void onError(int code, String message) {
+        if (listener != null) listener.onError(code, message);
     }
 
     public XmlDocumentWriter(Object eventTarget, Object owner) {
         super(owner);
         escapeState = new EscapeTable();
-        documentName = "";
+        namespace = "";
         buffer = new StringBuilder();
         fileName = "";
         outputEncoding = "";
@@ -323,16 +323,16 @@ public class XmlDocumentWriter extends ComponentBase
     }
 
     @Override
-    public void setInternalMode(boolean flag) {
-        contentWriter.setInternalMode(flag);
-        formatter.setInternalMode(flag);
-        super.setInternalMode(flag);
+    public void setInternalMode(boolean internalMode) {
+        contentWriter.setInternalMode(internalMode);
+        formatter.setInternalMode(internalMode);
+        super.setInternalMode(internalMode);
     }
 
     private XmlContent contentWriter;
     private XmlFormatter formatter;
     private EscapeTable escapeState;
-    private String documentName;
+    private String namespace;
     private StringBuilder buffer;
     private String fileName;
     private String outputEncoding;
