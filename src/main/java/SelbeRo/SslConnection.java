@@ -16,7 +16,7 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
   private int maxRecordSize;
   private Certificate keyMaterial;
   private Certificate trustedKey;
-  private boolean suspended;
+  private boolean opened;
 
   private SslListener listener = null;
 
@@ -36,11 +36,11 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
   private String caCerts = "";
   private String hostName = "";
 
-  public SslConnection(Object pi, Object which)
+  public SslConnection(Object eventTarget, Object owner)
   {
-    super(which);
-    if (pi instanceof SslListener)
-      this.listener = ((SslListener) pi);
+    super(owner);
+    if (eventTarget instanceof SslListener)
+      this.listener = ((SslListener) eventTarget);
     resetDefaults();
   }
 
@@ -105,7 +105,7 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
     this.signatureSchemes = "rsa_pss_sha256,rsa_pss_sha384,rsa_pss_sha512,rsa_pkcs1_sha256,rsa_pkcs1_sha384,rsa_pkcs1_sha512,ecdsa_secp256r1_sha256,ecdsa_secp384r1_sha384,ecdsa_secp521r1_sha512,ed25519,ed448";
     this.supportedGroups = "ecdhe_x25519,ecdhe_x448,ecdhe_secp256r1,ecdhe_secp384r1,ecdhe_secp521r1,ffdhe_2048,ffdhe_3072,ffdhe_4096,ffdhe_6144,ffdhe_8192";
     this.maxRecordSize = 65535;
-    this.suspended = false;
+    this.opened = false;
     this.keyMaterial = null;
     this.trustedKey = null;
   }
@@ -115,9 +115,9 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
     this.portFilter.start(this);
   }
 
-  public void writeFlagged(byte[] data, int offset, int writeLen, int rag) {
+  public void writeFlagged(byte[] data, int offset, int writeLen, int flags) {
     checkInitialized();
-    this.portFilter.writeFlagged(data, offset, writeLen, rag);
+    this.portFilter.writeFlagged(data, offset, writeLen, flags);
   }
 
   public void write(byte[] data, int offset, int writeLen) {
@@ -274,9 +274,9 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
   }
 
   @Override
-  public void onError(int eCode, String msg) {
+  public void onError(int code, String message) {
     if (this.listener != null)
-      this.listener.onError(eCode, msg);
+      this.listener.onError(code, message);
   }
 
   public void notifyData(byte[] byteArray, int start, int length)
@@ -293,14 +293,14 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
 
   public void notifyOpened()
   {
-    this.suspended = true;
+    this.opened = true;
     if (this.listener != null)
       this.listener.onOpened();
   }
 
   public void notifyClosed()
   {
-    this.suspended = false;
+    this.opened = false;
     if (this.listener != null)
       this.listener.onClosed();
   }
@@ -331,14 +331,14 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
   }
 
   @Override
-  public int onTransportData(byte[] buffer, int len, int off) throws ComponentException {
-    notifyData(buffer, len, off);
-    return off;
+  public int onTransportData(byte[] data, int offset, int length) throws ComponentException {
+    notifyData(data, offset, length);
+    return length;
   }
 
   @Override
-  public void onFilteredData(byte[] bytes, int flags, int flg, int len, int i1) throws ComponentException {
-    notifyPlainData(bytes, flags, flg);
+  public void onFilteredData(byte[] data, int offset, int length, int flags, int reserved) throws ComponentException {
+    notifyPlainData(data, offset, length);
   }
 
   @Override
@@ -346,8 +346,8 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
   }
 
   @Override
-  public void onException(ComponentException ix) {
-    onError(ix.getCode(), ix.getMessage());
+  public void onException(ComponentException error) {
+    onError(error.getCode(), error.getMessage());
   }
 
   @Override
@@ -356,7 +356,7 @@ public class SslConnection extends BaseComponent implements SslCallback, Transpo
   }
 
   @Override
-  public void onDisconnected(boolean bErr) {
+  public void onDisconnected(boolean error) {
     notifyClosed();
   }
 
