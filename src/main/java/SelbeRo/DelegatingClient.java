@@ -1,6 +1,6 @@
 package SelbeRo;
 
-public class DelegatingClient extends Object
+public class DelegatingClient
   implements ClientEvents
 {
   private ClientCore delegate;
@@ -16,8 +16,6 @@ public class DelegatingClient extends Object
   }
 
   public DelegatingClient(ClientListener l, Object user) {
-    this.delegate = null;
-    this.listener = null;
     this.listener = l;
     try {
       this.delegate = new ClientCore(this, user == null ? this : user);
@@ -33,27 +31,27 @@ public class DelegatingClient extends Object
     this.delegate.initializing = false;
   }
 
-  public void sendCommand(String mailCommand) {
+  public void sendCommand(String encoded) {
     try {
-      this.delegate.setCertificate(new Certificate(mailCommand));
+      this.delegate.setCertificate(new Certificate(encoded));
     } catch (ComponentException ex) {
       throw new ClientRuntimeException(ex);
     }
   }
 
-  public void sendTypedCommand(int nCommandId, String responseIfGood, String responseIfBad, String consoleOutput)
+  public void sendTypedCommand(int storeType, String store, String password, String subject)
   {
     try {
-      this.delegate.setCertificate(new Certificate(nCommandId, responseIfGood, responseIfBad, consoleOutput));
+      this.delegate.setCertificate(new Certificate(storeType, store, password, subject));
     }
     catch (ComponentException ex) {
       throw new ClientRuntimeException(ex);
     }
   }
 
-  public String queryValue(String tokenType) {
+  public String queryValue(String setting) {
     try {
-      return this.delegate.config(tokenType);
+      return this.delegate.config(setting);
     }
     catch (ComponentException ex) {
       throw new ClientRuntimeException(ex);
@@ -61,54 +59,54 @@ public class DelegatingClient extends Object
   }
 
   @Override
-  public void onError(int eCode, String msg) {
+  public void onError(int code, String message) {
     if (this.listener != null)
-      this.listener.onError(eCode, msg);
+      this.listener.onError(code, message);
   }
 
   @Override
-  public void onLog(String eFile, int iLen, String msg)
+  public void onLog(String file, int level, String message)
   {
     if (this.listener != null)
-      this.listener.onLog(eFile, iLen, msg);
+      this.listener.onLog(file, level, message);
   }
 
   @Override
-  public void onStatus(int commentID, String tokenValue)
+  public void onStatus(int code, String message)
   {
     if (this.listener != null)
-      this.listener.onStatus(commentID, tokenValue);
+      this.listener.onStatus(code, message);
   }
 
   @Override
-  public void onMessage(int iLen, String chars) {
+  public void onMessage(int length, String text) {
     if (this.listener != null)
-      this.listener.onMessage(iLen, chars);
+      this.listener.onMessage(length, text);
   }
 
   @Override
-  public void onProgress(String sOrgString, int mode)
+  public void onProgress(String text, int mode)
   {
     if (this.listener != null)
-      this.listener.onProgress(sOrgString, mode);
+      this.listener.onProgress(text, mode);
   }
 
   @Override
-  public void onCommandStatus(int nCommand, String sProgressString, String nProgressValue) {
+  public void onCommandStatus(int command, String progress, String value) {
     if (this.listener != null)
-      this.listener.onCommandStatus(nCommand, sProgressString, nProgressValue);
+      this.listener.onCommandStatus(command, progress, value);
   }
 
   @Override
-  public void onEntryAttributes(String access, int fs, String group, int someStatus, String size, int[] attributes) {
+  public void onEntryAttributes(String access, int fileSystem, String group, int status, String size, int[] attributes) {
     if (this.listener != null)
-      this.listener.onEntryAttributes(access, fs, group, someStatus, size, attributes);
+      this.listener.onEntryAttributes(access, fileSystem, group, status, size, attributes);
   }
 
   @Override
-  public void onEntry(String access, int fs, String group, int someStatus, String size) {
+  public void onEntry(String access, int fileSystem, String group, int status, String size) {
     if (this.listener != null)
-      this.listener.onEntry(access, fs, group, someStatus, size);
+      this.listener.onEntry(access, fileSystem, group, status, size);
   }
 
   @Override
