@@ -13,10 +13,10 @@ public class As4Connector
         this(connectorListener, null);
     }
 
-    public As4Connector(As4ConnectorListener connectorListener, Object obj) {
+    public As4Connector(As4ConnectorListener connectorListener, Object owner) {
         listener = connectorListener;
         try {
-            engine = new As4Engine(this, obj == null ? ((Object) (this)) : obj);
+            engine = new As4Engine(this, owner == null ? this : owner);
             engine.initializing = true;
             engine.setCompression(false);
             engine.setAgreementRef("");
@@ -45,27 +45,25 @@ public class As4Connector
         engine.initializing = false;
     }
 
-    public void sendMessage(String s) {
+    public void sendMessage(String encoded) {
         try {
-            engine.send(new As4Request(s));
-            return;
+            engine.send(new As4Request(encoded));
         } catch (ComponentException ex) {
             throw new ConnectorException(ex);
         }
     }
 
-    public void sendHeaders(int i, String s, String s1, String s2) {
+    public void sendHeaders(int storeType, String store, String password, String subject) {
         try {
-            engine.send(new As4Request(i, s, s1, s2));
-            return;
+            engine.send(new As4Request(storeType, store, password, subject));
         } catch (ComponentException ex) {
             throw new ConnectorException(ex);
         }
     }
 
-    public String receiveMessage(String s) {
+    public String receiveMessage(String setting) {
         try {
-            return engine.receive(s);
+            return engine.receive(setting);
         } catch (ComponentException ex) {
             throw new ConnectorException(ex);
         }
