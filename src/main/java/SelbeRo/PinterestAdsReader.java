@@ -9,7 +9,7 @@ import java.util.Vector;
 public class PinterestAdsReader
         implements DataReader, CsvRowListener, RecordListener {
 
-    protected TableSchema reportSource;
+    protected TableSchema schema;
 
     public PinterestAdsReader() {
         internalNameMap = null;
@@ -24,7 +24,7 @@ public class PinterestAdsReader
         isCatalogReport = false;
         reportsFinished = false;
         firstRun = true;
-        pendingRows = new Vector();
+        pendingValues = new Vector();
         internalNames = new HashMap();
     }
 
@@ -33,28 +33,27 @@ public class PinterestAdsReader
             throws ReaderException {
         context = res.getContext();
         session = conn;
-        String channel = conf.getStatement().getTableName();
+        String table = conf.getStatement().getTableName();
         sourceRequest = conf.getStatement();
         pageProvider = (PageProvider) context.getService("PageProvider");
 
-        config = PropertyParser.loadConfig( conn, channel, true );
-        reportSource = PropertyParser.loadSchema(context, channel);
+        config = PropertyParser.loadConfig( conn, table, true );
+        schema = PropertyParser.loadSchema(context, table);
         keyValueResponse = ConfigUtil.toBoolean(config.get("other:keyvalueresponse"), false);
 
         pageSize = ConfigUtil.toInt(conn.getProperty("pagesize"), 250);
-        SelectStatement source;
-        source = (SelectStatement) conf.getStatement();
+        SelectStatement source = (SelectStatement) conf.getStatement();
         try {
             itemCount = source.getLimit() == null ? 0 : source.getLimit().getValue().asInt(0);
         } catch (Exception ex) {
-            throw ExceptionUtil.wrap((Throwable) ex);
+            throw ExceptionUtil.wrap(ex);
         }
         if (itemCount > 0 && itemCount < pageSize)
             pageSize = itemCount;
         if (pageSize <= 0 || pageSize > 250)
             throw ReaderErrors.create(327683, "PageSize must be between 1 and 250.", new Object[0]);
-        requestParams = RequestBuilder.createParameters(conf, reportSource, config);
-        adAccountId = ConfigUtil.ifEmpty(PropertyParser.getProperty((PropertyMap) sourceRequest.getCriteria(), "adaccountid"), conn.getProperty("AdAccountId"));
+        requestParams = RequestBuilder.createParameters(conf, schema, config);
+        adAccountId = ConfigUtil.ifEmpty(PropertyParser.getProperty(sourceRequest.getCriteria(), "adaccountid"), conn.getProperty("AdAccountId"));
         if (ConfigUtil.contains(ConfigUtil.split(config.get("other:requiredfilters"), ","), "AdAccountId") && ConfigUtil.isEmpty(adAccountId))
             fetchAdAccount();
         requestParams.setAdAccountId(adAccountId);
@@ -93,7 +92,7 @@ public class PinterestAdsReader
                     reader.setPaging(new PagingHandler());
                     downloader.download();
                     fetchedData = true;
-                    for (ColumnInfo column : reportSource.getColumns()) {
+                    for (ColumnInfo column : schema.getColumns()) {
                         String name = column.getAttribute("other:internalname");
                         if (ConfigUtil.containsText(name, "/", false))
                             name = name.substring(0, name.indexOf("/"));
@@ -124,7 +123,7 @@ public class PinterestAdsReader
         } else
             fetchPage();
         if (internalNameMap != null)
-            PropertyParser.mapColumns(internalNameMap, reportSource, "other:internalname", !isReportsTable && !isCatalogReport);
+            PropertyParser.mapColumns(internalNameMap, schema, "other:internalname", !isReportsTable && !isCatalogReport);
 
     }
 
@@ -132,7 +131,7 @@ public class PinterestAdsReader
         Hashtable ht = new Hashtable();
         String paging[] = ConfigUtil.split(relativeXPath, ";");
         String prefix = paging[0];
-        for (ColumnInfo record : reportSource.getColumns())
+        for (ColumnInfo record : schema.getColumns())
             if (!ConfigUtil.isEmpty(record.getAttribute("other:aggregate")))
                 ht.put(prefix + record.getAttribute("other:aggregate"), record.getName().toLowerCase());
 
@@ -159,7 +158,7 @@ public class PinterestAdsReader
         if (internalNameMap == null) {
             if (!isReportsTable || fetchedData) internalNameMap = st.getColumnIndex();
             if (internalNameMap != null) {
-                PropertyParser.indexColumns(internalNameMap, reportSource, sourceRequest, fieldKeys);
+                PropertyParser.indexColumns(internalNameMap, schema, sourceRequest, fieldKeys);
                 if (requestParams.getExtraColumns() != null) indexKeys(internalNameMap, requestParams.getExtraColumns(), fieldKeys);
             }
         }
@@ -200,7 +199,7 @@ public class PinterestAdsReader
 
     private void fetchAdAccount()
             throws ReaderException {
-        adAccountId = (String) PropertyParser.getProperty(PropertyParser.getSettings(context), "ad_account_id");
+        adAccountId = PropertyParser.getProperty(PropertyParser.getSettings(context), "ad_account_id");
         if (ConfigUtil.isEmpty(adAccountId)) {
             relativeXPath = "/json/items/";
             requestPath = "ad_accounts";
@@ -219,8 +218,8 @@ public class PinterestAdsReader
     }
 
     @Override
-    public void addValue(String name) {
-        pendingRows.add(ConfigUtil.ifEmpty(name, null));
+    public void addValue(String value) {
+        pendingValues.add(ConfigUtil.ifEmpty(value, null));
     }
 
     @Override
@@ -228,25 +227,25 @@ public class PinterestAdsReader
         if (firstRun) {
             // the first CSV row holds the column names
             Object o;
-            for (Iterator i = pendingRows.iterator(); i.hasNext(); internalNames.put(ConfigUtil.normalizeKey(ConfigUtil.stringOf(o)), internalNames.size()))
+            for (Iterator i = pendingValues.iterator(); i.hasNext(); internalNames.put(ConfigUtil.normalizeKey(ConfigUtil.stringOf(o)), internalNames.size()))
                 o = i.next();
 
             firstRun = false;
         } else {
             try {
                 context.getRow().setColumnIndex(internalNames);
-                context.getRow().setValues(pendingRows);
+                context.getRow().setValues(pendingValues);
                 context.emit();
             } catch (ReaderException qe) {
                 pendingException = qe;
             }
         }
-        pendingRows = new Vector();
+        pendingValues = new Vector();
     }
 
     private boolean firstRun;
     private QueryStatement sourceRequest;
-    private Vector pendingRows;
+    private Vector pendingValues;
     private HashMap internalNames;
     private CsvParser reportListener;
     private int itemCount;
