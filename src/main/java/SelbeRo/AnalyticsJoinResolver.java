@@ -83,7 +83,7 @@ public class AnalyticsJoinResolver extends JoinResolverBase
       }
       else if ((eligibleFields.get(table1 + field1).getOperator() == ComparisonOperator.IN) && (eligibleFields.get(table1 + field1).getValues() != null))
       {
-        String values = toQuotedList((ArrayList)eligibleFields.get(table1 + field1).getValues());
+        String values = toQuotedList(eligibleFields.get(table1 + field1).getValues());
         joins.add(new JoinResolverBase.JoinSpec(field2, table, colName2, "WHERE [" + colName1 + "] IN (" + values + ")"));
       }
       else if ((eligibleFields.get(table1 + field1).getOperator() == ComparisonOperator.IN) && (ConfigUtil.contains(eligibleFields.get(table1 + field1).getValue(), "SELECT", true)))
@@ -101,7 +101,7 @@ public class AnalyticsJoinResolver extends JoinResolverBase
       }
       else if ((eligibleFields.get(table1 + field2).getOperator() == ComparisonOperator.IN) && (eligibleFields.get(table1 + field2).getValues() != null))
       {
-        String values = toQuotedList((ArrayList)eligibleFields.get(table1 + field2).getValues());
+        String values = toQuotedList(eligibleFields.get(table1 + field2).getValues());
         joins.add(new JoinResolverBase.JoinSpec(field1, table, colName1, "WHERE [" + colName2 + "] IN (" + values + ")"));
       }
       else if ((eligibleFields.get(table1 + field2).getOperator() == ComparisonOperator.IN) && (ConfigUtil.contains(eligibleFields.get(table1 + field2).getValue(), "SELECT", true)))
@@ -128,27 +128,27 @@ public class AnalyticsJoinResolver extends JoinResolverBase
   }
 
   @Override
-  public boolean pushFilter(Expression expr, FilterContext op)
+  public boolean pushFilter(Expression expr, FilterContext context)
   {
     if ((expr instanceof ComparisonExpression)) {
-      ComparisonExpression compOp = (ComparisonExpression)expr;
-      ComparisonOperator fc = compOp.getOperator();
-      if (isSupportedComparison(compOp, op) && (compOp.getLeft() instanceof ColumnReference)) {
-        ColumnReference coi = (ColumnReference)compOp.getLeft();
-        Expression right = compOp.getRight();
+      ComparisonExpression comparison = (ComparisonExpression)expr;
+      ComparisonOperator operator = comparison.getOperator();
+      if (isSupportedComparison(comparison, context) && (comparison.getLeft() instanceof ColumnReference)) {
+        ColumnReference column = (ColumnReference)comparison.getLeft();
+        Expression right = comparison.getRight();
         if (!(right instanceof LiteralExpression))
         {
-          return super.pushFilter(expr, op);
+          return super.pushFilter(expr, context);
         }
         FilterField field = new FilterField();
-        field.setColumn(coi.getName());
+        field.setColumn(column.getName());
         field.setValue(((LiteralExpression)right).getValue().toString());
-        field.setTable(coi.getTable());
-        field.setOperator(fc);
-        eligibleFields.put(ConfigUtil.toLower(coi.getName()), field);
+        field.setTable(column.getTable());
+        field.setOperator(operator);
+        eligibleFields.put(ConfigUtil.toLower(column.getName()), field);
       }
       return false;
     }
-    return super.pushFilter(expr, op);
+    return super.pushFilter(expr, context);
   }
 }
