@@ -46,7 +46,7 @@ public class ApiResourceRegistry {
     String[] keys = new String[values.size()];
     int i = 0;
     while (keyEnum.hasMoreElements()) {
-      keys[i++] = (String) keyEnum.nextElement();
+      keys[i++] = keyEnum.nextElement();
     }
     return keys;
   }

@@ -35,28 +35,28 @@ public class TeeOutputStream
     }
 
     @Override
-    public void write(byte data[], int i, int j)
+    public void write(byte data[], int offset, int length)
             throws IOException {
         if (bufferCount != 0) {
             if (out != null) out.write(buffer, 0, bufferCount);
             if (sink != null) sink.write(buffer, 0, bufferCount);
             bufferCount = 0;
         }
-        if (j == 0) return;
-        if (out != null) out.write(data, i, j);
-        if (sink != null) sink.write(data, i, j);
+        if (length == 0) return;
+        if (out != null) out.write(data, offset, length);
+        if (sink != null) sink.write(data, offset, length);
 
     }
 
     @Override
-    public void writeByte(int i)
+    public void writeByte(int b)
             throws IOException {
         if (bufferCount == buffer.length) {
             if (out != null) out.write(buffer, 0, buffer.length);
             if (sink != null) sink.write(buffer, 0, buffer.length);
             bufferCount = 0;
         }
-        buffer[bufferCount++] = (byte) i;
+        buffer[bufferCount++] = (byte) b;
     }
 
     @Override
